@@ -1,0 +1,10 @@
+/*
+ * Stand-in for playerAnimator's dev.kosmx.playerAnim.api.firstPerson.FirstPersonMode: whether an
+ * animation shows in first person. NONE is the default.
+ */
+package dev.kosmx.playerAnim.api.firstPerson;
+
+public enum FirstPersonMode {
+    NONE,
+    DISABLED
+}

@@ -1,0 +1,28 @@
+/*
+ * Stand-in for Fabric API's FabricModelPredicateProviderRegistry: the model predicates of each item,
+ * read when the item is rendered.
+ */
+package net.fabricmc.fabric.api.object.builder.v1.client.model;
+
+import net.minecraft.class_1792;
+import net.minecraft.class_2960;
+import net.minecraft.class_6395;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class FabricModelPredicateProviderRegistry {
+    private static final Map<class_1792, Map<class_2960, class_6395>> PROVIDERS = new HashMap<>();
+
+    private FabricModelPredicateProviderRegistry() {
+    }
+
+    public static void register(class_1792 item, class_2960 id, class_6395 provider) {
+        PROVIDERS.computeIfAbsent(item, key -> new LinkedHashMap<>()).put(id, provider);
+    }
+
+    public static Map<class_2960, class_6395> getProviders(class_1792 item) {
+        return PROVIDERS.getOrDefault(item, Map.of());
+    }
+}

@@ -1,0 +1,61 @@
+/*
+ * Stand-in for Minecraft 1.21.1's net.minecraft.entity.effect.StatusEffects (intermediary
+ * class_1294): the effects the mod gives or checks.
+ */
+package net.minecraft;
+
+public final class class_1294 {
+    /** SPEED */
+    public static final class_6880<class_1291> field_5904 = register("speed", true);
+    /** SLOWNESS */
+    public static final class_6880<class_1291> field_5909 = register("slowness", false);
+    /** MINING_FATIGUE */
+    public static final class_6880<class_1291> field_5901 = register("mining_fatigue", false);
+    /** STRENGTH */
+    public static final class_6880<class_1291> field_5910 = register("strength", true);
+    /** JUMP_BOOST */
+    public static final class_6880<class_1291> field_5913 = register("jump_boost", true);
+    /** NAUSEA */
+    public static final class_6880<class_1291> field_5916 = register("nausea", false);
+    /** REGENERATION */
+    public static final class_6880<class_1291> field_5924 = register("regeneration", true);
+    /** RESISTANCE */
+    public static final class_6880<class_1291> field_5907 = register("resistance", true);
+    /** INVISIBILITY */
+    public static final class_6880<class_1291> field_5905 = register("invisibility", true);
+    /** BLINDNESS */
+    public static final class_6880<class_1291> field_5919 = register("blindness", false);
+    /** NIGHT_VISION */
+    public static final class_6880<class_1291> field_5925 = register("night_vision", true);
+    /** HUNGER */
+    public static final class_6880<class_1291> field_5903 = register("hunger", false);
+    /** WEAKNESS */
+    public static final class_6880<class_1291> field_5911 = register("weakness", false);
+    /** POISON */
+    public static final class_6880<class_1291> field_5899 = register("poison", false);
+    /** WITHER */
+    public static final class_6880<class_1291> field_5920 = register("wither", false);
+    /** HEALTH_BOOST */
+    public static final class_6880<class_1291> field_5914 = register("health_boost", true);
+    /** ABSORPTION */
+    public static final class_6880<class_1291> field_5898 = register("absorption", true);
+    /** GLOWING */
+    public static final class_6880<class_1291> field_5912 = register("glowing", false);
+    /** LEVITATION */
+    public static final class_6880<class_1291> field_5902 = register("levitation", false);
+    /** LUCK */
+    public static final class_6880<class_1291> field_5926 = register("luck", true);
+    /** UNLUCK */
+    public static final class_6880<class_1291> field_5908 = register("unluck", false);
+    /** SLOW_FALLING */
+    public static final class_6880<class_1291> field_5906 = register("slow_falling", true);
+    /** DARKNESS */
+    public static final class_6880<class_1291> field_38092 = register("darkness", false);
+
+    private class_1294() {
+    }
+
+    private static class_6880<class_1291> register(String name, boolean beneficial) {
+        return class_6880.of(new class_1291("minecraft:" + name, beneficial));
+    }
+}

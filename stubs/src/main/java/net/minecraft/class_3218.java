@@ -1,0 +1,68 @@
+/*
+ * Stand-in for Minecraft 1.21.1's net.minecraft.server.world.ServerWorld (intermediary class_3218):
+ * a world of the server, with its saved data.
+ */
+package net.minecraft;
+
+import net.minecraft.server.MinecraftServer;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.Predicate;
+
+public class class_3218 extends class_1937 implements class_5425 {
+    private final MinecraftServer server;
+    private final class_26 persistentStateManager;
+
+    public class_3218(MinecraftServer server, class_5321<class_1937> key, Integer groundTopY, Path dataDirectory, long seed) {
+        super(key, false, groundTopY, seed);
+        this.server = server;
+        this.persistentStateManager = new class_26(dataDirectory);
+    }
+
+    @Override
+    public MinecraftServer method_8503() {
+        return server;
+    }
+
+    /** getPersistentStateManager() */
+    public class_26 method_17983() {
+        return persistentStateManager;
+    }
+
+    /** getEntity(UUID) */
+    public class_1297 method_14190(UUID uuid) {
+        return getEntityByUuid(uuid);
+    }
+
+    @Override
+    public List<class_3222> method_18456() {
+        return method_18766(player -> true);
+    }
+
+    /** getPlayers(Predicate) */
+    public List<class_3222> method_18766(Predicate<? super class_3222> predicate) {
+        List<class_3222> players = new ArrayList<>();
+        for (class_3222 player : server.method_3760().method_14571()) {
+            if (player.method_37908() == this && predicate.test(player)) {
+                players.add(player);
+            }
+        }
+        return players;
+    }
+
+    /** spawnParticles(ParticleEffect, x, y, z, count, deltaX, deltaY, deltaZ, speed): counted; returns the players it reached. */
+    public <T extends class_2394> int method_14199(T particle, double x, double y, double z, int count,
+                                                  double deltaX, double deltaY, double deltaZ, double speed) {
+        countEffect("particle " + particle);
+        return method_18456().size();
+    }
+
+    /** Where a player stands at (0, 0): on top of the ground, or at 64 in an empty world. */
+    public double getSpawnY() {
+        int top = method_8624(class_2902.class_2903.field_13203, 0, 0);
+        return top <= BOTTOM_Y ? 64.0 : top;
+    }
+}
