@@ -94,6 +94,10 @@ public abstract class class_1937 implements class_1922 {
         this.timeOfDay = timeOfDay;
     }
 
+    public void setTime(long time) {
+        this.time = time;
+    }
+
     // ---- blocks
 
     private static long packed(int x, int y, int z) {

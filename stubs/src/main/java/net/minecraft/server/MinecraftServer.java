@@ -14,6 +14,12 @@ import net.minecraft.class_3222;
 import net.minecraft.class_3324;
 import net.minecraft.class_5321;
 
+import net.minecraft.class_2487;
+import net.minecraft.class_2507;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -40,6 +46,18 @@ public class MinecraftServer {
                     .resolve(key.method_29177().getPath()).resolve("data");
             worlds.put(key, new class_3218(this, key, entry.getValue(), data, seed + worlds.size()));
         }
+        Path levelFile = runDirectory.resolve("level.dat");
+        if (Files.exists(levelFile)) {
+            try {
+                class_2487 level = class_2507.readCompressed(levelFile);
+                for (class_3218 world : worlds.values()) {
+                    world.setTime(level.method_10537("Time"));
+                    world.setTimeOfDay(level.method_10537("DayTime"));
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
     }
 
     /** Builds the command dispatcher (firing command registration), then fires SERVER_STARTED. */
@@ -61,8 +79,17 @@ public class MinecraftServer {
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
     }
 
+    /** Writes the players, the time (level.dat) and every world's saved data. */
     public void save() {
         playerManager.saveAll();
+        class_2487 level = new class_2487();
+        level.method_10544("Time", method_30002().method_8510());
+        level.method_10544("DayTime", method_30002().method_8532());
+        try {
+            class_2507.writeCompressed(level, runDirectory.resolve("level.dat"));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         for (class_3218 world : worlds.values()) {
             world.method_17983().save();
         }
