@@ -22,7 +22,7 @@ public class class_1297 {
 
     private final class_1299<?> type;
     private class_1937 world;
-    private UUID uuid = UUID.randomUUID();
+    private UUID uuid;
     private double x;
     private double y;
     private double z;
@@ -45,6 +45,8 @@ public class class_1297 {
         this.type = type;
         this.world = world;
         this.random = new class_5819(world == null ? 0L : world.field_9229.method_43055());
+        // Drawn from the world's random, as the game does, so a seeded world repeats itself.
+        this.uuid = new UUID((random.method_43055() & ~0xF000L) | 0x4000L, (random.method_43055() & 0x3FFFFFFFFFFFFFFFL) | 0x8000000000000000L);
     }
 
     // ---- identity and naming

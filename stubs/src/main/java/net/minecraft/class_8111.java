@@ -5,6 +5,7 @@
 package net.minecraft;
 
 public final class class_8111 {
+    private static final class_5321<class_2378<Object>> DAMAGE_TYPE = class_5321.ofRegistry(class_2960.method_60656("damage_type"));
     /** MAGIC */
     public static final class_5321<Object> field_42349 = key("magic");
     /** INDIRECT_MAGIC */
@@ -19,8 +20,6 @@ public final class class_8111 {
     public static final class_5321<Object> STARVE = key("starve");
     public static final class_5321<Object> ON_FIRE = key("on_fire");
     public static final class_5321<Object> FALL = key("fall");
-
-    private static final class_5321<class_2378<Object>> DAMAGE_TYPE = class_5321.ofRegistry(class_2960.method_60656("damage_type"));
 
     private class_8111() {
     }

@@ -7,6 +7,7 @@ import dev.vito.ageofleveling.client.hud.LevelHud;
 import dev.vito.ageofleveling.client.hud.PenaltyTimerHud;
 import dev.vito.ageofleveling.client.hud.ScreenNotificationHud;
 import dev.vito.ageofleveling.client.hud.SkillBarHud;
+import dev.vito.ageofleveling.client.item.ModItemModelPredicates;
 import dev.vito.ageofleveling.client.keybind.ClientKeyBindings;
 import dev.vito.ageofleveling.client.network.ClientPayloads;
 import dev.vito.ageofleveling.client.render.entity.ModGeckoEntityRenderers;
@@ -39,6 +40,7 @@ public class AgeOfLevelingClient implements ClientModInitializer {
         ClientPayloads.initialize();
         ClientKeyBindings.initialize();
         ModGeckoEntityRenderers.initialize();
+        ModItemModelPredicates.initialize();
         LevelHud.register();
         SkillBarHud.register();
         PenaltyTimerHud.register();

@@ -313,9 +313,8 @@ public final class Main {
             bindings.add(binding);
             code = binding.getCode();
         } else {
-            try {
-                code = GLFW.class.getField("GLFW_KEY_" + name.toUpperCase()).getInt(null);
-            } catch (ReflectiveOperationException e) {
+            code = keyCode(name.toUpperCase());
+            if (code == GLFW.GLFW_KEY_UNKNOWN) {
                 out.println("[host] unknown key: " + name);
                 return;
             }
@@ -333,6 +332,25 @@ public final class Main {
         client.tick();
         flush();
         bindings.forEach(binding -> binding.setPressed(false));
+    }
+
+    /**
+     * The GLFW code of a key name. The constants are read at compile time: loading the GLFW class
+     * would need its native library, which a game without a window does not have.
+     */
+    private static int keyCode(String name) {
+        if (name.length() == 1 && (Character.isDigit(name.charAt(0)) || (name.charAt(0) >= 'A' && name.charAt(0) <= 'Z'))) {
+            return name.charAt(0); // GLFW numbers letters and digits by their ASCII codes
+        }
+        return switch (name) {
+            case "ESCAPE" -> GLFW.GLFW_KEY_ESCAPE;
+            case "ENTER" -> GLFW.GLFW_KEY_ENTER;
+            case "SPACE" -> GLFW.GLFW_KEY_SPACE;
+            case "TAB" -> GLFW.GLFW_KEY_TAB;
+            case "KP_ADD" -> GLFW.GLFW_KEY_KP_ADD;
+            case "KP_SUBTRACT" -> GLFW.GLFW_KEY_KP_SUBTRACT;
+            default -> GLFW.GLFW_KEY_UNKNOWN;
+        };
     }
 
     private void shot(Path file) {
