@@ -1,5 +1,6 @@
 package dev.vito.ageofleveling;
 
+import java.nio.file.Path;
 import java.util.List;
 
 /** Reads the texts a `shot` printed: `[text] (x, y) #AARRGGBB text`. */
@@ -13,6 +14,16 @@ public final class Texts {
         return GameSession.lines(output.substring(Math.max(0, start)), "[text] ").stream()
                 .map(line -> line.substring(line.indexOf('#') + 10))
                 .toList();
+    }
+
+    /** What the shot saved to the given file printed, up to the next shot: pass it to the methods here. */
+    public static String shot(String output, Path file) {
+        int start = output.indexOf("[shot] " + file + " (");
+        if (start < 0) {
+            throw new IllegalArgumentException("No shot " + file + " in:\n" + output);
+        }
+        int next = output.indexOf(".png (", output.indexOf('\n', start));
+        return output.substring(start, next < 0 ? output.length() : output.lastIndexOf('\n', next));
     }
 
     /** The text drawn right after the given label in the last shot, e.g. the value after "AGI:". */

@@ -6,13 +6,13 @@ package net.minecraft;
 
 public final class class_1294 {
     /** SPEED */
-    public static final class_6880<class_1291> field_5904 = register("speed", true);
+    public static final class_6880<class_1291> field_5904 = register("speed", true, class_5134.field_23719, 0.2, class_1322.class_1323.field_6331);
     /** SLOWNESS */
-    public static final class_6880<class_1291> field_5909 = register("slowness", false);
+    public static final class_6880<class_1291> field_5909 = register("slowness", false, class_5134.field_23719, -0.15, class_1322.class_1323.field_6331);
     /** MINING_FATIGUE */
     public static final class_6880<class_1291> field_5901 = register("mining_fatigue", false);
     /** STRENGTH */
-    public static final class_6880<class_1291> field_5910 = register("strength", true);
+    public static final class_6880<class_1291> field_5910 = register("strength", true, class_5134.field_23721, 3.0, class_1322.class_1323.field_6328);
     /** JUMP_BOOST */
     public static final class_6880<class_1291> field_5913 = register("jump_boost", true);
     /** NAUSEA */
@@ -30,13 +30,13 @@ public final class class_1294 {
     /** HUNGER */
     public static final class_6880<class_1291> field_5903 = register("hunger", false);
     /** WEAKNESS */
-    public static final class_6880<class_1291> field_5911 = register("weakness", false);
+    public static final class_6880<class_1291> field_5911 = register("weakness", false, class_5134.field_23721, -4.0, class_1322.class_1323.field_6328);
     /** POISON */
     public static final class_6880<class_1291> field_5899 = register("poison", false);
     /** WITHER */
     public static final class_6880<class_1291> field_5920 = register("wither", false);
     /** HEALTH_BOOST */
-    public static final class_6880<class_1291> field_5914 = register("health_boost", true);
+    public static final class_6880<class_1291> field_5914 = register("health_boost", true, class_5134.field_23716, 4.0, class_1322.class_1323.field_6328);
     /** ABSORPTION */
     public static final class_6880<class_1291> field_5898 = register("absorption", true);
     /** GLOWING */
@@ -44,9 +44,9 @@ public final class class_1294 {
     /** LEVITATION */
     public static final class_6880<class_1291> field_5902 = register("levitation", false);
     /** LUCK */
-    public static final class_6880<class_1291> field_5926 = register("luck", true);
+    public static final class_6880<class_1291> field_5926 = register("luck", true, class_5134.field_23726, 1.0, class_1322.class_1323.field_6328);
     /** UNLUCK */
-    public static final class_6880<class_1291> field_5908 = register("unluck", false);
+    public static final class_6880<class_1291> field_5908 = register("unluck", false, class_5134.field_23726, -1.0, class_1322.class_1323.field_6328);
     /** SLOW_FALLING */
     public static final class_6880<class_1291> field_5906 = register("slow_falling", true);
     /** DARKNESS */
@@ -57,5 +57,10 @@ public final class class_1294 {
 
     private static class_6880<class_1291> register(String name, boolean beneficial) {
         return class_6880.of(new class_1291("minecraft:" + name, beneficial));
+    }
+
+    private static class_6880<class_1291> register(String name, boolean beneficial, class_6880<class_1320> attribute,
+                                                   double amountPerLevel, class_1322.class_1323 operation) {
+        return class_6880.of(new class_1291("minecraft:" + name, beneficial).withModifier(attribute, amountPerLevel, operation));
     }
 }

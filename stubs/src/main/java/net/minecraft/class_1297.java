@@ -421,9 +421,14 @@ public class class_1297 {
         }
         double nextY = y + vy;
         boolean landed = false;
-        if (vy < 0 && isSolid(nextX, nextY, nextZ)) {
-            nextY = Math.floor(nextY) + 1.0;
-            landed = true;
+        // A fast fall passes several blocks in one tick: the first solid one on the way stops it.
+        for (int below = (int) Math.ceil(y) - 1; vy < 0 && !landed && below >= Math.floor(nextY); below--) {
+            if (isSolid(nextX, below, nextZ)) {
+                nextY = below + 1.0;
+                landed = true;
+            }
+        }
+        if (landed) {
             vy = 0;
         } else if (vy > 0 && isSolid(nextX, nextY + method_17682(), nextZ)) {
             nextY = y;

@@ -24,6 +24,7 @@ public class class_1309 extends class_1297 {
     private boolean dead;
     private int deathTime;
     private float lastDamageTaken;
+    private float absorption;
     private class_1309 attacker;
     private class_1799 mainHand = class_1799.field_8037;
     private class_1799 offHand = class_1799.field_8037;
@@ -101,6 +102,17 @@ public class class_1309 extends class_1297 {
         return method_6110();
     }
 
+    /** jump(): from the ground, 0.42 up and 0.1 more for each Jump Boost level. */
+    public void jump() {
+        if (!method_24828()) {
+            return;
+        }
+        class_1293 boost = effects.get(class_1294.field_5913);
+        double up = 0.42 + (boost == null ? 0.0 : 0.1 * (boost.method_5578() + 1));
+        class_243 velocity = method_18798();
+        method_18800(velocity.field_1352, up, velocity.field_1350);
+    }
+
     // ---- status effects
 
     /** addStatusEffect(StatusEffectInstance): a stronger or longer instance replaces the current. */
@@ -111,7 +123,20 @@ public class class_1309 extends class_1297 {
             return false;
         }
         effects.put(effect.getEffectType(), effect);
+        effect.getEffectType().comp_349().applyModifier(this, effect.method_5578());
+        if (effect.getEffectType() == class_1294.field_5898) {
+            absorption = Math.max(absorption, 4.0F * (effect.method_5578() + 1));
+        }
         return true;
+    }
+
+    /** An effect's end takes its modifier off; health above a lowered maximum is cut. */
+    private void onEffectRemoved(class_6880<class_1291> effect) {
+        effect.comp_349().applyModifier(this, -1);
+        if (effect == class_1294.field_5898) {
+            absorption = 0.0F;
+        }
+        method_6033(health);
     }
 
     /** getStatusEffect(RegistryEntry) */
@@ -129,13 +154,19 @@ public class class_1309 extends class_1297 {
 
     /** removeStatusEffect(RegistryEntry) */
     public boolean method_6016(class_6880<class_1291> effect) {
-        return effects.remove(effect) != null;
+        if (effects.remove(effect) == null) {
+            return false;
+        }
+        onEffectRemoved(effect);
+        return true;
     }
 
     /** clearStatusEffects() */
     public boolean method_6012() {
         boolean any = !effects.isEmpty();
+        List<class_6880<class_1291>> removed = new ArrayList<>(effects.keySet());
         effects.clear();
+        removed.forEach(this::onEffectRemoved);
         return any;
     }
 
@@ -279,8 +310,12 @@ public class class_1309 extends class_1297 {
         return true;
     }
 
+    /** Armor and resistance, then absorption hearts take what they can, then health. */
     protected void applyDamage(class_1282 source, float amount) {
-        method_6033(health - method_6036(source, amount));
+        float dealt = method_6036(source, amount);
+        float absorbed = Math.min(absorption, dealt);
+        absorption -= absorbed;
+        method_6033(health - (dealt - absorbed));
     }
 
     protected void onDeath(class_1282 source) {
@@ -311,12 +346,19 @@ public class class_1309 extends class_1297 {
             field_6008--;
         }
         List<class_6880<class_1291>> expired = new ArrayList<>();
-        for (class_1293 effect : effects.values()) {
+        for (class_1293 effect : new ArrayList<>(effects.values())) {
+            if (!method_37908().method_8608()) {
+                applyEffectTick(effect);
+            }
             if (!effect.tick()) {
                 expired.add(effect.getEffectType());
             }
         }
-        expired.forEach(effects::remove);
+        expired.forEach(type -> {
+            if (effects.remove(type) != null) {
+                onEffectRemoved(type);
+            }
+        });
         updateHeldModifiers();
         if (method_6115() && itemUseTimeLeft > 0 && --itemUseTimeLeft == 0) {
             clearActiveItem();
@@ -325,6 +367,25 @@ public class class_1309 extends class_1297 {
             if (++deathTime >= 20) {
                 removeAfterDeath();
             }
+        }
+    }
+
+    /** Regeneration heals and Poison and Wither hurt, once every 50, 25 and 40 ticks, halved per level. */
+    private void applyEffectTick(class_1293 effect) {
+        class_6880<class_1291> type = effect.getEffectType();
+        int base = type == class_1294.field_5924 ? 50 : type == class_1294.field_5899 ? 25 : type == class_1294.field_5920 ? 40 : 0;
+        int interval = base >> effect.method_5578();
+        if (base == 0 || (interval > 0 && effect.method_5584() % interval != 0)) {
+            return;
+        }
+        if (type == class_1294.field_5924) {
+            if (health < method_6063()) {
+                method_6025(1.0F);
+            }
+        } else if (type == class_1294.field_5920) {
+            method_5643(method_37908().getDamageSources().wither(), 1.0F);
+        } else if (health > 1.0F) {
+            method_5643(method_37908().getDamageSources().magic(), 1.0F);
         }
     }
 

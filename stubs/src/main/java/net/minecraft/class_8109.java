@@ -26,6 +26,10 @@ public class class_8109 {
         return new class_1282(class_8111.field_42349, null, null, null);
     }
 
+    public class_1282 wither() {
+        return new class_1282(class_8111.WITHER, null, null, null);
+    }
+
     public class_1282 starve() {
         return new class_1282(class_8111.STARVE, null, null, null);
     }
@@ -40,5 +44,10 @@ public class class_8109 {
 
     public class_1282 generic() {
         return new class_1282(class_8111.GENERIC, null, null, null);
+    }
+
+    /** genericKill(): what /kill deals. */
+    public class_1282 genericKill() {
+        return new class_1282(class_8111.GENERIC_KILL, null, null, null);
     }
 }

@@ -20,6 +20,7 @@ public final class class_8111 {
     public static final class_5321<Object> STARVE = key("starve");
     public static final class_5321<Object> ON_FIRE = key("on_fire");
     public static final class_5321<Object> FALL = key("fall");
+    public static final class_5321<Object> WITHER = key("wither");
 
     private class_8111() {
     }

@@ -26,8 +26,11 @@ import net.minecraft.class_1297;
 import net.minecraft.class_1299;
 import net.minecraft.class_1308;
 import net.minecraft.class_1309;
+import net.minecraft.class_1661;
+import net.minecraft.class_1761;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
+import net.minecraft.class_1836;
 import net.minecraft.class_1802;
 import net.minecraft.class_1838;
 import net.minecraft.class_1937;
@@ -37,6 +40,7 @@ import net.minecraft.class_2338;
 import net.minecraft.class_2350;
 import net.minecraft.class_243;
 import net.minecraft.class_2535;
+import net.minecraft.class_2561;
 import net.minecraft.class_2680;
 import net.minecraft.class_2960;
 import net.minecraft.class_304;
@@ -73,6 +77,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.locks.LockSupport;
 import java.util.stream.Stream;
 
 public final class Main {
@@ -95,6 +100,8 @@ public final class Main {
     }
 
     public static void main(String[] args) throws Exception {
+        // Payload buffers stay on the heap, so netty need not reach for sun.misc.Unsafe.
+        System.setProperty("io.netty.noUnsafe", "true");
         Map<String, String> options = new LinkedHashMap<>(Map.of("world", "run", "op", "4", "name", "Player", "seed", "0"));
         for (int i = 0; i + 1 < args.length; i += 2) {
             if (!args[i].startsWith("--") || !options.containsKey(args[i].substring(2))) {
@@ -225,6 +232,8 @@ public final class Main {
                 e.printStackTrace(out);
             }
             flush();
+            // The game draws frames between a player's inputs: screens that act on render see one.
+            client.render(new class_332(WIDTH, HEIGHT), -1, -1);
         }
         quit();
     }
@@ -249,6 +258,7 @@ public final class Main {
                     tick();
                 }
             }
+            case "wait" -> waitSeconds(Double.parseDouble(words[1]));
             case "key" -> pressKey(words[1]);
             case "click" -> {
                 class_437 screen = requireScreen();
@@ -277,6 +287,10 @@ public final class Main {
             case "break" -> breakBlock(blockPos(words, 1));
             case "move" -> move(vec(words, 1));
             case "sneak" -> player.setSneaking(words[1].equals("on"));
+            case "jump" -> player.jump();
+            case "drop" -> drop();
+            case "tooltip" -> tooltip();
+            case "creative" -> creative();
             case "relog" -> {
                 server.method_3760().disconnect(player);
                 client.disconnect();
@@ -295,6 +309,19 @@ public final class Main {
             default -> out.println("[host] unknown action: " + line);
         }
         return true;
+    }
+
+    /** Lets real time pass with the game ticking 20 times a second, as it does when played. */
+    private void waitSeconds(double seconds) {
+        long start = System.nanoTime();
+        long ticks = Math.round(seconds * 20);
+        for (long i = 1; i <= ticks; i++) {
+            tick();
+            long due = start + i * 50_000_000L;
+            for (long now = System.nanoTime(); now < due; now = System.nanoTime()) {
+                LockSupport.parkNanos(due - now);
+            }
+        }
     }
 
     private class_437 requireScreen() {
@@ -368,6 +395,14 @@ public final class Main {
         out.printf("[shot] player in %s at %.2f %.2f %.2f, health %.1f/%.1f, food %d%n", player.method_37908(),
                 player.method_23317(), player.method_23318(), player.method_23321(), player.method_6032(),
                 player.method_6063(), player.method_7344().method_7586());
+        List<String> hotbar = new ArrayList<>();
+        for (int slot = 0; slot < 9; slot++) {
+            class_1799 stack = player.method_31548().method_5438(slot);
+            if (!stack.method_7960()) {
+                hotbar.add(slot + ": " + stack + " \"" + class_310.strip(stack.method_7964().getString()) + "\"");
+            }
+        }
+        out.println("[shot] hotbar " + hotbar);
         for (class_1297 entity : player.method_37908().method_8390(class_1297.class, player.method_5829().method_1014(64.0),
                 entity -> entity != player)) {
             String health = entity instanceof class_1309 living ? String.format(", health %.1f/%.1f", living.method_6032(), living.method_6063()) : "";
@@ -403,6 +438,44 @@ public final class Main {
         }
         player.method_31548().method_5447(player.method_31548().field_7545, new class_1799(item, count));
         out.println("[host] holding " + count + " " + item);
+    }
+
+    /** The drop key (Q): one item of the selected stack is thrown ahead. */
+    private void drop() {
+        class_1661 inventory = player.method_31548();
+        class_1799 selected = inventory.method_5438(inventory.field_7545);
+        if (selected.method_7960()) {
+            out.println("[host] nothing to drop");
+            return;
+        }
+        class_1799 thrown = selected.copy();
+        thrown.setCount(1);
+        selected.decrement(1);
+        if (selected.method_7960()) {
+            inventory.method_5447(inventory.field_7545, class_1799.field_8037);
+        }
+        player.method_7328(thrown, true);
+        out.println("[host] dropped " + thrown);
+    }
+
+    /** The held stack's tooltip, as the game shows it on hover: its name, then the item's lines. */
+    private void tooltip() {
+        class_1799 stack = client.field_1724.method_6047();
+        if (stack.method_7960()) {
+            out.println("[host] nothing held");
+            return;
+        }
+        List<class_2561> lines = new ArrayList<>(List.of(stack.method_7964()));
+        stack.getItem().method_7851(stack, class_1792.class_9635.field_51353, lines, class_1836.field_41070);
+        lines.forEach(line -> out.println("[tooltip] " + class_310.strip(line.getString())));
+    }
+
+    /** The creative inventory's tabs with the items each lists. */
+    private void creative() {
+        for (class_1761 group : class_7923.field_44687.entries()) {
+            List<String> items = group.getDisplayStacks().stream().map(stack -> stack.getItem().toString()).toList();
+            out.println("[creative] " + class_310.strip(group.getDisplayName().getString()) + ": " + String.join(", ", items));
+        }
     }
 
     private class_1309 nearest(Class<? extends class_1309> type) {
