@@ -8,14 +8,20 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.Reader;
-import java.io.UncheckedIOException;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.FileSystem;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.stream.Stream;
 
 public final class class_2477 {
     private static Map<String, String> translations;
@@ -34,18 +40,22 @@ public final class class_2477 {
     private static Map<String, String> load() {
         Map<String, String> loaded = new HashMap<>();
         try {
-            ClassLoader loader = class_2477.class.getClassLoader();
-            for (String namespace : new String[] {"minecraft", "ageofleveling"}) {
-                Enumeration<URL> files = loader.getResources("assets/" + namespace + "/lang/en_us.json");
-                while (files.hasMoreElements()) {
-                    try (Reader reader = new InputStreamReader(files.nextElement().openStream(), StandardCharsets.UTF_8)) {
-                        JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
-                        json.entrySet().forEach(entry -> loaded.put(entry.getKey(), entry.getValue().getAsString()));
+            Enumeration<URL> roots = class_2477.class.getClassLoader().getResources("assets");
+            while (roots.hasMoreElements()) {
+                URL root = roots.nextElement();
+                boolean jar = "jar".equals(root.getProtocol());
+                try (FileSystem files = jar ? FileSystems.newFileSystem(URI.create(root.toString().substring(0, root.toString().indexOf("!/"))), Map.of()) : null;
+                     Stream<Path> paths = Files.walk(jar ? files.getPath("assets") : Paths.get(root.toURI()), 3)) {
+                    for (Path file : paths.filter(path -> path.endsWith(Paths.get("lang", "en_us.json"))).toList()) {
+                        try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+                            JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
+                            json.entrySet().forEach(entry -> loaded.put(entry.getKey(), entry.getValue().getAsString()));
+                        }
                     }
                 }
             }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        } catch (IOException | URISyntaxException e) {
+            throw new IllegalStateException("Could not read the translations", e);
         }
         return loaded;
     }
