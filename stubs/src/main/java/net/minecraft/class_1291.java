@@ -16,10 +16,6 @@ public class class_1291 {
         this.beneficial = beneficial;
     }
 
-    public boolean isBeneficial() {
-        return beneficial;
-    }
-
     /** Gives the effect an attribute modifier of amountPerLevel for each level (Speed, Strength...). */
     public class_1291 withModifier(class_6880<class_1320> attribute, double amountPerLevel, class_1322.class_1323 operation) {
         this.attribute = attribute;

@@ -89,10 +89,6 @@ public class class_1297 {
         this.customNameVisible = visible;
     }
 
-    public boolean isCustomNameVisible() {
-        return customNameVisible;
-    }
-
     // ---- world
 
     /** getWorld() */
@@ -319,10 +315,6 @@ public class class_1297 {
         return sprinting;
     }
 
-    public void setSprinting(boolean sprinting) {
-        this.sprinting = sprinting;
-    }
-
     /** isSilent() */
     public boolean method_5701() {
         return silent;
@@ -361,10 +353,6 @@ public class class_1297 {
     /** extinguish() */
     public void method_5646() {
         fireTicks = 0;
-    }
-
-    public boolean isOnFire() {
-        return fireTicks > 0;
     }
 
     // ---- life

@@ -9,7 +9,6 @@ package net.minecraft;
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,8 +25,6 @@ public class class_1309 extends class_1297 {
     private float lastDamageTaken;
     private float absorption;
     private class_1309 attacker;
-    private class_1799 mainHand = class_1799.field_8037;
-    private class_1799 offHand = class_1799.field_8037;
     private class_1799 activeItem = class_1799.field_8037;
     private int itemUseTimeLeft;
     private class_1792 modifiersOf;
@@ -144,14 +141,6 @@ public class class_1309 extends class_1297 {
         return effects.get(effect);
     }
 
-    public boolean hasStatusEffect(class_6880<class_1291> effect) {
-        return effects.containsKey(effect);
-    }
-
-    public Collection<class_1293> getStatusEffects() {
-        return effects.values();
-    }
-
     /** removeStatusEffect(RegistryEntry) */
     public boolean method_6016(class_6880<class_1291> effect) {
         if (effects.remove(effect) == null) {
@@ -177,22 +166,14 @@ public class class_1309 extends class_1297 {
         return hand == class_1268.field_5808 ? method_6047() : method_6079();
     }
 
-    public void setStackInHand(class_1268 hand, class_1799 stack) {
-        if (hand == class_1268.field_5808) {
-            mainHand = stack;
-        } else {
-            offHand = stack;
-        }
-    }
-
     /** getMainHandStack() */
     public class_1799 method_6047() {
-        return mainHand;
+        return class_1799.field_8037;
     }
 
     /** getOffHandStack() */
     public class_1799 method_6079() {
-        return offHand;
+        return class_1799.field_8037;
     }
 
     /** Starts using the stack in that hand (a raised shield, a drawn bow). */

@@ -4,7 +4,6 @@
  */
 package net.minecraft;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -38,14 +37,6 @@ public class class_1324 {
 
     public void addTemporaryModifier(class_1322 modifier) {
         modifiers.put(modifier.id(), modifier);
-    }
-
-    public double getBaseValue() {
-        return baseValue;
-    }
-
-    public Collection<class_1322> getModifiers() {
-        return modifiers.values();
     }
 
     /** The base, plus additions, times the base multipliers, times the total multipliers. */

@@ -29,14 +29,6 @@ public class class_1355 {
         goals.sort(Comparator.comparingInt(entry -> entry.priority));
     }
 
-    public List<class_1352> getRunningGoals() {
-        return goals.stream().filter(entry -> entry.running).map(entry -> entry.goal).toList();
-    }
-
-    public List<class_1352> getGoals() {
-        return goals.stream().map(entry -> entry.goal).toList();
-    }
-
     public void tick() {
         for (Entry entry : goals) {
             if (entry.running && !entry.goal.shouldContinue()) {

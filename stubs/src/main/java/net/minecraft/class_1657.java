@@ -62,11 +62,6 @@ public abstract class class_1657 extends class_1309 {
         return inventory.method_5438(class_1661.OFF_HAND_SLOT);
     }
 
-    @Override
-    public void setStackInHand(class_1268 hand, class_1799 stack) {
-        inventory.method_5447(hand == class_1268.field_5808 ? inventory.field_7545 : class_1661.OFF_HAND_SLOT, stack);
-    }
-
     /** dropItem(ItemStack, boolean retainOwnership): thrown ahead, picked up again after two seconds. */
     public class_1542 method_7328(class_1799 stack, boolean retainOwnership) {
         if (stack.method_7960()) {

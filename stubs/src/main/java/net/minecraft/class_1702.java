@@ -26,10 +26,6 @@ public class class_1702 {
         this.foodLevel = Math.max(0, Math.min(20, foodLevel));
     }
 
-    public float getSaturation() {
-        return saturation;
-    }
-
     public void addExhaustion(float amount) {
         exhaustion = Math.min(40.0F, exhaustion + amount);
     }

@@ -24,10 +24,6 @@ public class class_1761 {
         return displayName;
     }
 
-    public class_1799 getIcon() {
-        return icon.get();
-    }
-
     /** The stacks the tab shows, collected now, as the game does when the tab is opened. */
     public List<class_1799> getDisplayStacks() {
         List<class_1799> stacks = new ArrayList<>();

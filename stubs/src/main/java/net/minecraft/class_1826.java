@@ -16,14 +16,6 @@ public class class_1826 extends class_1792 {
         this.secondaryColor = secondaryColor;
     }
 
-    public class_1299<? extends class_1308> getEntityType() {
-        return type;
-    }
-
-    public int getColor(int tintIndex) {
-        return tintIndex == 0 ? primaryColor : secondaryColor;
-    }
-
     @Override
     public class_1269 method_7884(class_1838 context) {
         if (!(context.method_8045() instanceof class_3218 world)) {

@@ -85,10 +85,6 @@ public class class_2170 {
         return RequiredArgumentBuilder.argument(name, type);
     }
 
-    public CommandDispatcher<class_2168> getDispatcher() {
-        return dispatcher;
-    }
-
     /** Runs a command line (with or without its slash); returns the command's result, or 0. */
     public int executeWithPrefix(class_2168 source, String command) {
         String line = command.startsWith("/") ? command.substring(1) : command;

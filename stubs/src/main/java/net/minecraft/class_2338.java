@@ -54,11 +54,6 @@ public class class_2338 extends class_2382 {
         return method_10069(1, 0, 0);
     }
 
-    /** An unchanging copy, for keeping a position that may be a mutable one. */
-    public class_2338 toImmutable() {
-        return new class_2338(x, y, z);
-    }
-
     /** BlockPos.Mutable */
     public static class class_2339 extends class_2338 {
         public class_2339() {

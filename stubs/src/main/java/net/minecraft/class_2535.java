@@ -47,10 +47,6 @@ public class class_2535 {
         return any;
     }
 
-    public boolean isOpen() {
-        return open;
-    }
-
     public void disconnect() {
         open = false;
         toClient.clear();

@@ -58,10 +58,6 @@ public class class_310 {
         return window;
     }
 
-    public class_329 getInGameHud() {
-        return inGameHud;
-    }
-
     public class_634 getNetworkHandler() {
         return networkHandler;
     }
@@ -73,10 +69,6 @@ public class class_310 {
     /** Makes the renderers of every registered entity type, as the game does when it loads. */
     public void loadEntityRenderers() {
         EntityRendererRegistry.getFactories().forEach((type, factory) -> entityRenderers.put(type, factory.create(new class_5617.class_5618())));
-    }
-
-    public Map<class_1299<?>, class_897<?>> getEntityRenderers() {
-        return entityRenderers;
     }
 
     // ---- connection

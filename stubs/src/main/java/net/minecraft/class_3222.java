@@ -15,16 +15,9 @@ public class class_3222 extends class_1657 {
     /** networkHandler */
     public class_3244 field_13987;
 
-    private final int permissionLevel;
-
-    public class_3222(MinecraftServer server, class_3218 world, GameProfile profile, int permissionLevel) {
+    public class_3222(MinecraftServer server, class_3218 world, GameProfile profile) {
         super(world, profile);
         this.field_13995 = server;
-        this.permissionLevel = permissionLevel;
-    }
-
-    public int getPermissionLevel() {
-        return permissionLevel;
     }
 
     /** getServerWorld() */

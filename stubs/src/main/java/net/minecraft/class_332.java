@@ -66,10 +66,6 @@ public class class_332 {
         g.dispose();
     }
 
-    public BufferedImage getImage() {
-        return image;
-    }
-
     /** The texts drawn so far, in drawing order. */
     public List<DrawnText> getDrawnTexts() {
         return Collections.unmodifiableList(texts);

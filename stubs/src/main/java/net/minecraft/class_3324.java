@@ -44,9 +44,9 @@ public class class_3324 {
     }
 
     /** A client joins: its player is made (or read back), placed in its world, and JOIN fires. */
-    public class_3222 connect(GameProfile profile, int permissionLevel, class_2535 connection, class_3244.ClientListener client) {
+    public class_3222 connect(GameProfile profile, class_2535 connection, class_3244.ClientListener client) {
         class_3218 overworld = server.method_30002();
-        class_3222 player = new class_3222(server, overworld, profile, permissionLevel);
+        class_3222 player = new class_3222(server, overworld, profile);
         player.method_5808(0.5, overworld.getSpawnY(), 0.5, 0.0F, 0.0F);
         class_3218 world = load(player);
         player.field_13987 = new class_3244(player, connection, client);

@@ -74,10 +74,6 @@ public abstract class class_4970 {
             this.block = block;
         }
 
-        public class_2248 getBlock() {
-            return block;
-        }
-
         /** isAir() */
         public boolean method_26215() {
             return block.settings.air;
@@ -96,14 +92,6 @@ public abstract class class_4970 {
         /** getCollisionShape(BlockView, BlockPos) */
         public class_265 method_26220(class_1922 world, class_2338 pos) {
             return block.settings.collidable ? class_265.FULL_CUBE : class_265.EMPTY;
-        }
-
-        public int getLuminance() {
-            return block.settings.luminance.applyAsInt((class_2680) this);
-        }
-
-        public float getHardness() {
-            return block.settings.hardness;
         }
     }
 }

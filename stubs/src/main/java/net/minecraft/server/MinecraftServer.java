@@ -108,10 +108,6 @@ public class MinecraftServer {
         save();
     }
 
-    public boolean isStopped() {
-        return stopped;
-    }
-
     public class_2170 getCommandManager() {
         return commandManager;
     }

@@ -15,14 +15,22 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.FileSystem;
+import java.nio.file.FileSystems;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -84,6 +92,32 @@ public final class Launcher {
 
     public static ClassLoader getGameClassLoader() {
         return gameClassLoader;
+    }
+
+    /** What is done with one resource file. */
+    @FunctionalInterface
+    public interface ResourceVisitor {
+        void visit(Path file) throws IOException;
+    }
+
+    /**
+     * Visits, in path order, every file down to depth under a resource folder (such as "data") of
+     * every classpath entry the loader sees, folders and jars alike.
+     */
+    public static void visitResources(ClassLoader loader, String folder, int depth, ResourceVisitor visitor) throws IOException {
+        Enumeration<URL> roots = loader.getResources(folder);
+        while (roots.hasMoreElements()) {
+            URL root = roots.nextElement();
+            boolean jar = "jar".equals(root.getProtocol());
+            try (FileSystem files = jar ? FileSystems.newFileSystem(URI.create(root.toString().substring(0, root.toString().indexOf("!/"))), Map.of()) : null;
+                 Stream<Path> paths = Files.walk(jar ? files.getPath(folder) : Paths.get(root.toURI()), depth)) {
+                for (Path file : paths.filter(Files::isRegularFile).sorted(Comparator.comparing(Path::toString)).toList()) {
+                    visitor.visit(file);
+                }
+            } catch (URISyntaxException e) {
+                throw new IOException(e);
+            }
+        }
     }
 
     private static void readModFiles() throws IOException {

@@ -62,17 +62,12 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.io.Reader;
-import java.net.URI;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.FileSystem;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -145,36 +140,14 @@ public final class Main {
         Map<class_5321<class_1937>, Integer> worlds = new LinkedHashMap<>();
         worlds.put(class_1937.field_25179, 63);
         worlds.put(class_1937.field_25181, null);
-        Enumeration<URL> roots = loader.getResources("data");
-        while (roots.hasMoreElements()) {
-            URL root = roots.nextElement();
-            FileSystem jar = null;
-            Path data;
-            try {
-                if ("jar".equals(root.getProtocol())) {
-                    jar = FileSystems.newFileSystem(URI.create(root.toString().substring(0, root.toString().indexOf("!/"))), Map.of());
-                    data = jar.getPath("data");
-                } else {
-                    data = Paths.get(root.toURI());
-                }
-                try (Stream<Path> files = Files.walk(data, 3)) {
-                    for (Path file : files.sorted(Comparator.comparing(Path::toString)).toList()) {
-                        if (file.getNameCount() >= 3 && file.getParent().getFileName().toString().equals("dimension")
-                                && file.getFileName().toString().endsWith(".json")) {
-                            String namespace = file.getParent().getParent().getFileName().toString();
-                            String path = file.getFileName().toString().replace(".json", "");
-                            worlds.put(class_5321.method_29179(class_7924.field_41223, class_2960.method_60655(namespace, path)), groundTop(file));
-                        }
-                    }
-                }
-            } catch (java.net.URISyntaxException e) {
-                throw new IOException(e);
-            } finally {
-                if (jar != null) {
-                    jar.close();
-                }
+        Launcher.visitResources(loader, "data", 3, file -> {
+            if (file.getNameCount() >= 3 && file.getParent().getFileName().toString().equals("dimension")
+                    && file.getFileName().toString().endsWith(".json")) {
+                String namespace = file.getParent().getParent().getFileName().toString();
+                String path = file.getFileName().toString().replace(".json", "");
+                worlds.put(class_5321.method_29179(class_7924.field_41223, class_2960.method_60655(namespace, path)), groundTop(file));
             }
-        }
+        });
         return worlds;
     }
 
@@ -194,7 +167,7 @@ public final class Main {
     private void connect() {
         connection = new class_2535();
         class_634 handler = new class_634(client, connection);
-        player = server.method_3760().connect(profile, permissionLevel, connection, handler);
+        player = server.method_3760().connect(profile, connection, handler);
         client.joinServer(handler, player);
         flush();
     }

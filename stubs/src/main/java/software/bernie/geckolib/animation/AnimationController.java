@@ -32,10 +32,6 @@ public class AnimationController<T> {
         return name;
     }
 
-    public int getTransitionTicks() {
-        return transitionTicks;
-    }
-
     /** Name of the animation playing, or null when none is. */
     public String getCurrentAnimationName() {
         return current == null || current.getStages().isEmpty() ? null : current.getStages().getFirst();

@@ -29,10 +29,6 @@ public class GeoEntityRenderer<T extends class_1297 & GeoEntity> extends class_8
         this.model = model;
     }
 
-    public GeoModel<T> getGeoModel() {
-        return model;
-    }
-
     @Override
     public void render(T entity, float yaw, float partialTick) {
         // Limb swing follows horizontal speed in blocks per tick, full at a quarter block.

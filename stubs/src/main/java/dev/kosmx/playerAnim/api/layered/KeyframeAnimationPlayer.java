@@ -25,10 +25,6 @@ public class KeyframeAnimationPlayer implements IActualAnimation<KeyframeAnimati
         return id;
     }
 
-    public int getTick() {
-        return tick;
-    }
-
     @Override
     public boolean isActive() {
         return tick < length;
