@@ -26,8 +26,8 @@ public final class ManaSystem {
     }
 
     public static void initialize(PlayerData data) {
-        // Mana at or below zero counts as unset, so a player at exactly 0 is refilled to max.
-        if (data.getMana() <= 0) {
+        // Mana below zero counts as unset and is refilled to max; 0 is reached by spending and stays.
+        if (data.getMana() < 0) {
             data.setMana(getMaxMana(data));
         }
 
