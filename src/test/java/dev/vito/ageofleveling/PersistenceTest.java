@@ -22,4 +22,15 @@ class PersistenceTest {
         assertTrue(second.contains("[chat] Gold: 251G"), second);
         assertTrue(second.contains("[shot] player in ageofleveling:penalty_arena"), second);
     }
+
+    @Test
+    void theDungeonWithItsCaveAndTheHealthTheAttributesRaiseSurviveARestart() {
+        Path world = GameSession.newWorld();
+        GameSession.play(world, 4, "/aol reset confirm", "/aol dungeon tp insects");
+        assertTrue(Files.exists(world.resolve("ageofleveling").resolve("dungeon_timers.properties")));
+
+        String second = GameSession.play(world, 4, "/kill @e[type=ageofleveling:hopper]", "tick 20", "shot hud.png", "break 0 67 14");
+        assertTrue(second.contains("[shot] player in ageofleveling:mana_crystal_cave at 0.50 68.00 14.00, health 40.0/40.0"), second);
+        assertTrue(second.contains("[host] broke minecraft:"), second);
+    }
 }

@@ -3,5 +3,5 @@
  */
 package net.minecraft;
 
-public record class_1266(float localDifficulty) {
+public record class_1266() {
 }

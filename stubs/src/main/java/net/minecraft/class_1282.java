@@ -8,13 +8,11 @@ public class class_1282 {
     private final class_5321<Object> type;
     private final class_1297 source;
     private final class_1297 attacker;
-    private final class_243 position;
 
-    public class_1282(class_5321<Object> type, class_1297 source, class_1297 attacker, class_243 position) {
+    public class_1282(class_5321<Object> type, class_1297 source, class_1297 attacker) {
         this.type = type;
         this.source = source;
         this.attacker = attacker;
-        this.position = position;
     }
 
     /** isIn(TagKey) */
@@ -39,14 +37,7 @@ public class class_1282 {
 
     /** getPosition() */
     public class_243 method_5510() {
-        if (position != null) {
-            return position;
-        }
         return source == null ? null : source.method_19538();
-    }
-
-    public class_5321<Object> getType() {
-        return type;
     }
 
     @Override

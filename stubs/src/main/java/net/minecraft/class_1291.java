@@ -6,14 +6,12 @@ package net.minecraft;
 
 public class class_1291 {
     private final String name;
-    private final boolean beneficial;
     private class_6880<class_1320> attribute;
     private double amountPerLevel;
     private class_1322.class_1323 operation;
 
-    public class_1291(String name, boolean beneficial) {
+    public class_1291(String name) {
         this.name = name;
-        this.beneficial = beneficial;
     }
 
     /** Gives the effect an attribute modifier of amountPerLevel for each level (Speed, Strength...). */

@@ -32,7 +32,6 @@ public class class_1297 {
     private boolean onGround;
     private boolean removed;
     private class_2561 customName;
-    private boolean customNameVisible;
     private boolean silent;
     private boolean noGravity;
     private boolean sneaking;
@@ -86,7 +85,6 @@ public class class_1297 {
 
     /** setCustomNameVisible(boolean) */
     public void method_5880(boolean visible) {
-        this.customNameVisible = visible;
     }
 
     // ---- world

@@ -36,8 +36,6 @@ public final class class_1299<T extends class_1297> {
     public static final class_1299<class_1588> field_38095 = vanilla("warden", class_1588::new, 0.9F, 2.9F, hostile(500, 30, 0.3, 0));
     /** ENDER_DRAGON */
     public static final class_1299<class_1588> field_6116 = vanilla("ender_dragon", class_1588::new, 16.0F, 8.0F, hostile(200, 10, 0.3, 0));
-    public static final class_1299<class_1439> IRON_GOLEM = vanilla("iron_golem", class_1439::new, 1.4F, 2.7F,
-            class_5135.mob().method_26868(class_5134.field_23716, 100).method_26868(class_5134.field_23721, 15));
 
     private final class_4049<T> factory;
     private final class_1311 spawnGroup;

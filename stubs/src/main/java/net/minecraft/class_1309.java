@@ -26,6 +26,7 @@ public class class_1309 extends class_1297 {
     private float absorption;
     private class_1309 attacker;
     private class_1799 activeItem = class_1799.field_8037;
+    private class_1268 activeHand = class_1268.field_5808;
     private int itemUseTimeLeft;
     private class_1792 modifiersOf;
 
@@ -47,6 +48,18 @@ public class class_1309 extends class_1297 {
     public double getAttributeValue(class_6880<class_1320> attribute) {
         class_1324 instance = attributes.get(attribute);
         return instance == null ? attribute.comp_349().getDefaultValue() : instance.getValue();
+    }
+
+    /** The attributes' persistent modifiers, which the game saves with the entity and reads back before its health. */
+    public class_2487 writeAttributes() {
+        class_2487 nbt = new class_2487();
+        attributes.forEach((attribute, instance) -> nbt.method_10566(attribute.comp_349().toString(), instance.writePersistent()));
+        return nbt;
+    }
+
+    public void readAttributes(class_2487 nbt) {
+        attributes.forEach((attribute, instance) ->
+                instance.readPersistent(nbt.method_10554(attribute.comp_349().toString(), class_2520.TYPE_COMPOUND)));
     }
 
     /** getHealth() */
@@ -93,10 +106,6 @@ public class class_1309 extends class_1297 {
     /** getXpToDrop() */
     protected int method_6110() {
         return 0;
-    }
-
-    public int getXpToDrop() {
-        return method_6110();
     }
 
     /** jump(): from the ground, 0.42 up and 0.1 more for each Jump Boost level. */
@@ -181,6 +190,7 @@ public class class_1309 extends class_1297 {
         class_1799 stack = method_5998(hand);
         if (!stack.method_7960()) {
             activeItem = stack;
+            activeHand = hand;
             itemUseTimeLeft = stack.getItem().getMaxUseTime(stack);
         }
     }
@@ -188,6 +198,11 @@ public class class_1309 extends class_1297 {
     public void clearActiveItem() {
         activeItem = class_1799.field_8037;
         itemUseTimeLeft = 0;
+    }
+
+    /** getActiveHand() */
+    public class_1268 getActiveHand() {
+        return activeHand;
     }
 
     /** isUsingItem() */
@@ -341,6 +356,10 @@ public class class_1309 extends class_1297 {
             }
         });
         updateHeldModifiers();
+        // The use stops once the stack in the using hand is no longer the one in use, or its time is up.
+        if (method_6115() && method_5998(activeHand).getItem() != activeItem.getItem()) {
+            clearActiveItem();
+        }
         if (method_6115() && itemUseTimeLeft > 0 && --itemUseTimeLeft == 0) {
             clearActiveItem();
         }

@@ -5,7 +5,5 @@ package net.minecraft;
 
 public enum class_1311 {
     /** MONSTER */
-    field_6302,
-    /** MISC */
-    MISC
+    field_6302
 }

@@ -13,10 +13,6 @@ public class class_1747 extends class_1792 {
         block.setItem(this);
     }
 
-    public class_2248 getBlock() {
-        return block;
-    }
-
     @Override
     public class_1269 method_7884(class_1838 context) {
         class_2338 target = context.method_8037().method_10093(context.method_8038());

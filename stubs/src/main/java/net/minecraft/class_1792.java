@@ -13,12 +13,10 @@ public class class_1792 implements class_1935 {
     public static final class_2960 field_8001 = class_2960.method_60656("base_attack_speed");
 
     private final int maxCount;
-    private final int maxDamage;
     private final class_9285 attributeModifiers;
 
     public class_1792(class_1793 settings) {
         this.maxCount = settings.maxDamage > 0 ? 1 : settings.maxCount;
-        this.maxDamage = settings.maxDamage;
         this.attributeModifiers = settings.attributeModifiers;
     }
 
@@ -43,10 +41,6 @@ public class class_1792 implements class_1935 {
 
     public int getMaxCount() {
         return maxCount;
-    }
-
-    public int getMaxDamage() {
-        return maxDamage;
     }
 
     public class_9285 getAttributeModifiers() {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Minecraft 1.21.1's net.minecraft.world.World (intermediary class_1937): the blocks
- * that code set (over a flat ground up to groundTopY, or none), the entities in it, the time, and
- * counts of the particles, sounds and explosions that went off in it.
+ * that code set (over a flat ground up to groundTopY, or none), the entities in it and the time.
+ * Explosions hurt the living entities near them; particles and sounds are neither drawn nor played.
  */
 package net.minecraft;
 
@@ -12,7 +12,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 import java.util.UUID;
 import java.util.function.Predicate;
 
@@ -35,7 +34,6 @@ public abstract class class_1937 implements class_1922 {
     private final Map<UUID, class_1297> entities = new LinkedHashMap<>();
     private final class_8109 damageSources = new class_8109();
     private final class_2784 worldBorder = new class_2784();
-    private final Map<String, Integer> effectCounts = new TreeMap<>();
     private long time;
     private long timeOfDay;
 
@@ -70,7 +68,7 @@ public abstract class class_1937 implements class_1922 {
 
     /** getLocalDifficulty(BlockPos) */
     public class_1266 method_8404(class_2338 pos) {
-        return new class_1266(1.5F);
+        return new class_1266();
     }
 
     /** getWorldBorder() */
@@ -123,6 +121,28 @@ public abstract class class_1937 implements class_1922 {
         return previous != state;
     }
 
+    /** The blocks that code set, by block id, as the game saves a world's blocks with it. */
+    class_2487 writeBlocks() {
+        class_2487 nbt = new class_2487();
+        blocks.forEach((pos, state) -> {
+            String id = state.toString();
+            if (!nbt.method_10545(id)) {
+                nbt.method_10566(id, new class_2499());
+            }
+            ((class_2499) nbt.getElement(id)).add(new class_2487.Primitive(class_2520.TYPE_LONG, pos));
+        });
+        return nbt;
+    }
+
+    void readBlocks(class_2487 nbt) {
+        for (String id : nbt.method_10541()) {
+            class_2680 state = class_7923.field_41175.get(class_2960.method_60654(id)).method_9564();
+            for (class_2520 pos : nbt.method_10554(id, class_2520.TYPE_LONG)) {
+                blocks.put((Long) ((class_2487.Primitive) pos).value(), state);
+            }
+        }
+    }
+
     /** getTopY() */
     public int method_31600() {
         return TOP_Y;
@@ -170,26 +190,15 @@ public abstract class class_1937 implements class_1922 {
         class_243 delta = context.getEnd().method_1020(start);
         double length = delta.method_1033();
         int steps = Math.max(1, (int) Math.ceil(length / 0.05));
-        class_2338 previous = class_2338.method_49637(start.field_1352, start.field_1351, start.field_1350);
         for (int i = 0; i <= steps; i++) {
             class_243 point = start.method_1019(delta.method_1021((double) i / steps));
             class_2338 pos = class_2338.method_49637(point.field_1352, point.field_1351, point.field_1350);
             if (!method_8320(pos).method_26220(this, pos).method_1110()) {
-                return new class_3965(point, faceBetween(previous, pos), pos, false);
+                return new class_3965(point, pos, false);
             }
-            previous = pos;
         }
         class_243 end = context.getEnd();
-        return new class_3965(end, class_2350.field_11036, class_2338.method_49637(end.field_1352, end.field_1351, end.field_1350), true);
-    }
-
-    private static class_2350 faceBetween(class_2338 from, class_2338 hit) {
-        for (class_2350 direction : class_2350.values()) {
-            if (hit.method_10093(direction).equals(from)) {
-                return direction;
-            }
-        }
-        return class_2350.field_11036;
+        return new class_3965(end, class_2338.method_49637(end.field_1352, end.field_1351, end.field_1350), true);
     }
 
     // ---- entities
@@ -230,23 +239,13 @@ public abstract class class_1937 implements class_1922 {
 
     // ---- effects
 
-    public void countEffect(String what) {
-        effectCounts.merge(what, 1, Integer::sum);
-    }
-
-    public Map<String, Integer> getEffectCounts() {
-        return effectCounts;
-    }
-
     /** playSound(PlayerEntity except, double, double, double, SoundEvent, SoundCategory, float, float) */
     public void method_43128(class_1657 except, double x, double y, double z, class_3414 sound, class_3419 category,
                              float volume, float pitch) {
-        countEffect("sound " + sound);
     }
 
     /** playSound(PlayerEntity except, BlockPos, SoundEvent, SoundCategory, float, float) */
     public void method_8396(class_1657 except, class_2338 pos, class_3414 sound, class_3419 category, float volume, float pitch) {
-        countEffect("sound " + sound);
     }
 
     /**
@@ -255,8 +254,7 @@ public abstract class class_1937 implements class_1922 {
      * the game. Blocks are left standing.
      */
     public class_1927 method_8437(class_1297 source, double x, double y, double z, float power, class_7867 type) {
-        countEffect("explosion");
-        class_1927 explosion = new class_1927(source, x, y, z, power);
+        class_1927 explosion = new class_1927();
         if (client) {
             return explosion;
         }

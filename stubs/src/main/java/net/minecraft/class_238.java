@@ -21,11 +21,6 @@ public class class_238 {
         this.maxZ = Math.max(z1, z2);
     }
 
-    public class_238(class_2338 pos) {
-        this(pos.method_10263(), pos.method_10264(), pos.method_10260(),
-                pos.method_10263() + 1, pos.method_10264() + 1, pos.method_10260() + 1);
-    }
-
     public class_238(class_243 from, class_243 to) {
         this(from.field_1352, from.field_1351, from.field_1350, to.field_1352, to.field_1351, to.field_1350);
     }
@@ -63,12 +58,6 @@ public class class_238 {
     /** intersects(Box) */
     public boolean method_994(class_238 o) {
         return minX < o.maxX && maxX > o.minX && minY < o.maxY && maxY > o.minY && minZ < o.maxZ && maxZ > o.minZ;
-    }
-
-    public boolean contains(class_243 point) {
-        return point.field_1352 >= minX && point.field_1352 < maxX
-                && point.field_1351 >= minY && point.field_1351 < maxY
-                && point.field_1350 >= minZ && point.field_1350 < maxZ;
     }
 
     @Override

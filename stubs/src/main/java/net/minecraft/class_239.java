@@ -23,8 +23,6 @@ public abstract class class_239 {
         /** MISS */
         field_1333,
         /** BLOCK */
-        field_1332,
-        /** ENTITY */
-        field_1331
+        field_1332
     }
 }

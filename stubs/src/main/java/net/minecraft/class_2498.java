@@ -4,7 +4,6 @@
 package net.minecraft;
 
 public final class class_2498 {
-    public static final class_2498 STONE = new class_2498("stone");
     /** AMETHYST_BLOCK */
     public static final class_2498 field_27197 = new class_2498("amethyst_block");
 

@@ -4,6 +4,8 @@
  */
 package net.minecraft;
 
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -11,6 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.zip.Deflater;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -22,7 +25,9 @@ public final class class_2507 {
         Files.createDirectories(file.getParent());
         Path temp = file.resolveSibling(file.getFileName() + ".tmp");
         try (OutputStream raw = Files.newOutputStream(temp);
-             DataOutputStream out = new DataOutputStream(new GZIPOutputStream(raw))) {
+             // The fastest level, as a world's blocks make large files.
+             GZIPOutputStream gzip = new GZIPOutputStream(raw) { { def.setLevel(Deflater.BEST_SPEED); } };
+             DataOutputStream out = new DataOutputStream(new BufferedOutputStream(gzip))) {
             out.writeByte(class_2520.TYPE_COMPOUND);
             out.writeUTF("");
             nbt.write(out);
@@ -32,7 +37,7 @@ public final class class_2507 {
 
     public static class_2487 readCompressed(Path file) throws IOException {
         try (InputStream raw = Files.newInputStream(file);
-             DataInputStream in = new DataInputStream(new GZIPInputStream(raw))) {
+             DataInputStream in = new DataInputStream(new BufferedInputStream(new GZIPInputStream(raw)))) {
             if (in.readByte() != class_2520.TYPE_COMPOUND) {
                 throw new IOException("Root tag of " + file + " is not a compound");
             }

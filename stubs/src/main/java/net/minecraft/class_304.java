@@ -8,7 +8,6 @@ public class class_304 {
     private final String translationKey;
     private final class_3675.class_307 type;
     private final int code;
-    private final String category;
     private boolean pressed;
     private int timesPressed;
 
@@ -16,7 +15,6 @@ public class class_304 {
         this.translationKey = translationKey;
         this.type = type;
         this.code = code;
-        this.category = category;
     }
 
     /** isPressed() */
@@ -42,10 +40,6 @@ public class class_304 {
 
     public String getTranslationKey() {
         return translationKey;
-    }
-
-    public String getCategory() {
-        return category;
     }
 
     public class_3675.class_307 getType() {

@@ -1,11 +1,15 @@
 /*
  * Stand-in for Minecraft 1.21.1's net.minecraft.server.world.ServerWorld (intermediary class_3218):
- * a world of the server, with its saved data.
+ * a world of the server, with its saved data and the blocks that code set (blocks.dat beside the
+ * data folder), read when the server starts and written when it saves.
  */
 package net.minecraft;
 
 import net.minecraft.server.MinecraftServer;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -15,11 +19,30 @@ import java.util.function.Predicate;
 public class class_3218 extends class_1937 implements class_5425 {
     private final MinecraftServer server;
     private final class_26 persistentStateManager;
+    private final Path blocksFile;
 
     public class_3218(MinecraftServer server, class_5321<class_1937> key, Integer groundTopY, Path dataDirectory, long seed) {
         super(key, false, groundTopY, seed);
         this.server = server;
         this.persistentStateManager = new class_26(dataDirectory);
+        this.blocksFile = dataDirectory.resolveSibling("blocks.dat");
+        try {
+            if (Files.exists(blocksFile)) {
+                readBlocks(class_2507.readCompressed(blocksFile));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Writes the world's blocks and its saved data. */
+    public void save() {
+        try {
+            class_2507.writeCompressed(writeBlocks(), blocksFile);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        persistentStateManager.save();
     }
 
     @Override
@@ -53,10 +76,9 @@ public class class_3218 extends class_1937 implements class_5425 {
         return players;
     }
 
-    /** spawnParticles(ParticleEffect, x, y, z, count, deltaX, deltaY, deltaZ, speed): counted; returns the players it reached. */
+    /** spawnParticles(ParticleEffect, x, y, z, count, deltaX, deltaY, deltaZ, speed): not drawn; returns the players it reached. */
     public <T extends class_2394> int method_14199(T particle, double x, double y, double z, int count,
                                                   double deltaX, double deltaY, double deltaZ, double speed) {
-        countEffect("particle " + particle);
         return method_18456().size();
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Minecraft 1.21.1's net.minecraft.server.PlayerManager (intermediary class_3324): the
- * players on the server. A player's place, health, food and inventory are kept in
+ * players on the server. A player's place, attribute modifiers, health, food and inventory are kept in
  * <world folder>/playerdata/<uuid>.dat when they leave or the server saves, and given back when
  * they join.
  */
@@ -81,6 +81,7 @@ public class class_3324 {
         nbt.putDouble("Z", player.method_23321());
         nbt.putDouble("Yaw", player.method_36454());
         nbt.putDouble("Pitch", player.method_36455());
+        nbt.method_10566("Attributes", player.writeAttributes());
         nbt.putDouble("Health", player.method_6032());
         nbt.method_10569("Food", player.method_7344().method_7586());
         nbt.method_10569("SelectedSlot", player.method_31548().field_7545);
@@ -123,6 +124,7 @@ public class class_3324 {
             player.method_31548().method_5447(Integer.parseInt(slot), readStack(inventory.method_10562(slot)));
         }
         player.method_7344().setFoodLevel(nbt.method_10550("Food"));
+        player.readAttributes(nbt.method_10562("Attributes"));
         player.method_6033((float) nbt.getDouble("Health"));
         return world;
     }

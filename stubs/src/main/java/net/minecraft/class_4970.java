@@ -16,13 +16,9 @@ public abstract class class_4970 {
 
     /** AbstractBlock.Settings */
     public static class class_2251 {
-        float hardness;
-        float resistance;
         boolean opaque = true;
         boolean collidable = true;
         boolean air;
-        ToIntFunction<class_2680> luminance = state -> 0;
-        class_2498 sounds = class_2498.STONE;
 
         /** create() */
         public static class_2251 method_9637() {
@@ -31,8 +27,6 @@ public abstract class class_4970 {
 
         /** strength(float hardness, float resistance) */
         public class_2251 method_9629(float hardness, float resistance) {
-            this.hardness = hardness;
-            this.resistance = resistance;
             return this;
         }
 
@@ -44,13 +38,11 @@ public abstract class class_4970 {
 
         /** luminance(ToIntFunction) */
         public class_2251 method_9631(ToIntFunction<class_2680> luminance) {
-            this.luminance = luminance;
             return this;
         }
 
         /** sounds(BlockSoundGroup) */
         public class_2251 method_9626(class_2498 sounds) {
-            this.sounds = sounds;
             return this;
         }
 

@@ -23,10 +23,6 @@ public class class_634 implements class_3244.ClientListener {
         this.serverPlayer = serverPlayer;
     }
 
-    public class_2535 getConnection() {
-        return connection;
-    }
-
     /** Sends a payload to the server, encoded with its client-to-server codec. */
     public void sendPayload(class_8710 payload) {
         byte[] data = PayloadTypeRegistry.playC2S().encode(payload);

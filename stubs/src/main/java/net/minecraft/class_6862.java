@@ -6,7 +6,7 @@ package net.minecraft;
 
 import java.util.Set;
 
-public record class_6862<T>(class_2960 id, Set<T> members) {
+public record class_6862<T>(Set<T> members) {
     public boolean contains(T value) {
         return members.contains(value);
     }

@@ -25,8 +25,10 @@ public class class_746 extends class_742 {
             method_31548().method_5447(slot, server.method_31548().method_5438(slot));
         }
         method_31548().field_7545 = server.method_31548().field_7545;
-        if (server.method_6115()) {
-            setCurrentHand(server.method_6030() == server.method_6079() ? class_1268.field_5810 : class_1268.field_5808);
+        // As in the game, the client's use stops once the stack in the using hand is no longer the one in use.
+        class_1268 hand = server.getActiveHand();
+        if (server.method_6115() && method_5998(hand).getItem() == server.method_6030().getItem()) {
+            setCurrentHand(hand);
         } else {
             clearActiveItem();
         }

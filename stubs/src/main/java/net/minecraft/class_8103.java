@@ -9,7 +9,7 @@ import java.util.Set;
 public final class class_8103 {
     /** BYPASSES_INVULNERABILITY: the damage nothing may turn away. */
     public static final class_6862<class_5321<Object>> field_42242 = new class_6862<>(
-            class_2960.method_60656("bypasses_invulnerability"), Set.of(class_8111.OUT_OF_WORLD, class_8111.GENERIC_KILL));
+            Set.of(class_8111.OUT_OF_WORLD, class_8111.GENERIC_KILL));
 
     private class_8103() {
     }

@@ -14,10 +14,8 @@ public final class class_8111 {
     public static final class_5321<Object> MOB_ATTACK = key("mob_attack");
     public static final class_5321<Object> ARROW = key("arrow");
     public static final class_5321<Object> EXPLOSION = key("explosion");
-    public static final class_5321<Object> GENERIC = key("generic");
     public static final class_5321<Object> GENERIC_KILL = key("generic_kill");
     public static final class_5321<Object> OUT_OF_WORLD = key("out_of_world");
-    public static final class_5321<Object> STARVE = key("starve");
     public static final class_5321<Object> ON_FIRE = key("on_fire");
     public static final class_5321<Object> FALL = key("fall");
     public static final class_5321<Object> WITHER = key("wither");

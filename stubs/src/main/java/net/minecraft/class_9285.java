@@ -10,7 +10,7 @@ import java.util.List;
 public record class_9285(List<Entry> modifiers) {
     public static final class_9285 DEFAULT = new class_9285(List.of());
 
-    public record Entry(class_6880<class_1320> attribute, class_1322 modifier, class_9274 slot) {
+    public record Entry(class_6880<class_1320> attribute, class_1322 modifier) {
     }
 
     /** builder() */
@@ -24,7 +24,7 @@ public record class_9285(List<Entry> modifiers) {
 
         /** add(RegistryEntry, EntityAttributeModifier, AttributeModifierSlot) */
         public class_9286 method_57487(class_6880<class_1320> attribute, class_1322 modifier, class_9274 slot) {
-            entries.add(new Entry(attribute, modifier, slot));
+            entries.add(new Entry(attribute, modifier));
             return this;
         }
 

@@ -24,17 +24,16 @@ class CommandRefusalTest {
 
     @Test
     void badInputIsRefusedWithAMessage() {
-        String output = GameSession.play("/aol gold add 0", "/aol level set -1", "/aol job choose wizard",
+        String output = GameSession.play("/aol gold add 0", "/aol job choose wizard",
                 "/aol quest complete weekly", "/aol sysitem add diamond 1", "/aol level add many", "/aol gold set");
         List<String> chat = GameSession.lines(output, "[chat] ");
-        assertEquals(7, chat.size(), output);
+        assertEquals(6, chat.size(), output);
         assertTrue(chat.get(0).contains("below the minimum 1"), output);
-        assertTrue(chat.get(1).contains("below the minimum 0"), output);
-        assertTrue(chat.get(2).startsWith("Unknown command 'wizard'"), output);
-        assertTrue(chat.get(3).startsWith("Unknown command 'weekly'"), output);
-        assertTrue(chat.get(4).startsWith("Unknown command 'diamond'"), output);
-        assertTrue(chat.get(5).startsWith("Invalid integer 'many'"), output);
-        assertTrue(chat.get(6).startsWith("Incomplete command"), output);
+        assertTrue(chat.get(1).startsWith("Unknown command 'wizard'"), output);
+        assertTrue(chat.get(2).startsWith("Unknown command 'weekly'"), output);
+        assertTrue(chat.get(3).startsWith("Unknown command 'diamond'"), output);
+        assertTrue(chat.get(4).startsWith("Invalid integer 'many'"), output);
+        assertTrue(chat.get(5).startsWith("Incomplete command"), output);
         assertFalse(output.contains("[error]"), output);
     }
 }

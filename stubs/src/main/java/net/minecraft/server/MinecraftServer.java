@@ -79,7 +79,7 @@ public class MinecraftServer {
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(this);
     }
 
-    /** Writes the players, the time (level.dat) and every world's saved data. */
+    /** Writes the players, the time (level.dat) and every world's blocks and saved data. */
     public void save() {
         playerManager.saveAll();
         class_2487 level = new class_2487();
@@ -91,7 +91,7 @@ public class MinecraftServer {
             throw new UncheckedIOException(e);
         }
         for (class_3218 world : worlds.values()) {
-            world.method_17983().save();
+            world.save();
         }
     }
 

@@ -4,17 +4,12 @@ package dev.vito.ageofleveling.system.quest;
  * One player's progress on one quest, created by QuestPlayerData for each quest id.
  */
 public class QuestProgress {
-    private final String questId;
     private int amount;
     private boolean completed;
     private boolean rewardClaimed;
 
+    /** The quest id names which quest this is; QuestPlayerData keeps it as the key. */
     public QuestProgress(String questId) {
-        this.questId = questId;
-    }
-
-    public String getQuestId() {
-        return questId;
     }
 
     public int getAmount() {

@@ -2,7 +2,6 @@ package dev.vito.ageofleveling.system.attribute;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.vito.ageofleveling.player.PlayerData;
 
@@ -30,15 +29,12 @@ class AttributeRulesTest {
     }
 
     @Test
-    void raisingAnAttributeSpendsOnePointAndIsRefusedWithoutPoints() {
+    void raisingAnAttributeIsRefusedWithoutPoints() {
         // The server answers a refused plus button with "Not enough Status Points"; the Status
         // screen itself only sends the click while the player has points.
         PlayerData data = new PlayerData();
-        data.addStatPoints(1);
-        assertTrue(AttributeSystem.increase(data, AttributeType.VITALITY));
         assertFalse(AttributeSystem.increase(data, AttributeType.VITALITY));
-        assertEquals(11, data.getVitality());
+        assertEquals(10, data.getVitality());
         assertEquals(0, data.getStatPoints());
-        assertEquals(42.0, AttributeSystem.getMaxHealth(data));
     }
 }

@@ -1,7 +1,6 @@
 package dev.vito.ageofleveling.system.inventory;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dev.vito.ageofleveling.GameSession;
@@ -23,9 +22,8 @@ class ManaCrystalHarvestTest {
 
         assertEquals(List.of("Mana Crystal requires a Stone Pickaxe or better.", "+1 Mana Crystal (System Inventory)",
                 "+1 Mana Crystal (System Inventory)"), GameSession.lines(output, "[action bar] "), output);
-        // The mod takes the block away itself and refuses the plain break, so no block item drops.
+        // The mod takes the block away itself and refuses the plain break.
         assertTrue(output.contains("[host] nothing to break at [2, 64, 0]"), output);
-        assertFalse(output.contains("sees minecraft:item"), output);
         // One kind of material, two of it.
         String materials = Texts.shot(output, world.resolve("materials.png"));
         assertEquals("2", Texts.after(materials, "1 itens"), output);

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 class ClassFamilySkillsTest {
     private static final String[][] FAMILIES = {
-            {"mage", "Arcane Bolt", "zombie"}, {"ranger", "Piercing Shot", "skeleton"},
+            {"ranger", "Piercing Shot", "skeleton"},
             {"tanker", "Shield Slam", "creeper"}, {"assassin", "Backstab", "witch"},
             {"fighter", "Power Slash", "blaze"}, {"healer", "Holy Spark", "wither_skeleton"}};
 

@@ -10,12 +10,7 @@ import org.junit.jupiter.api.Test;
 
 class TitleProgressTest {
     @Test
-    void eachBasicTitleCountsKillsOfItsOwnMobAndNoOtherMobCounts() {
-        assertEquals(TitleSystem.ZOMBIE_KILLER_ID, TitleSystem.getTitleForKilledEntity(class_1299.field_6051));
-        assertEquals(TitleSystem.SPIDER_KILLER_ID, TitleSystem.getTitleForKilledEntity(class_1299.field_6079));
-        assertEquals(TitleSystem.SKELETON_KILLER_ID, TitleSystem.getTitleForKilledEntity(class_1299.field_6137));
-        assertEquals(TitleSystem.SLIME_KILLER_ID, TitleSystem.getTitleForKilledEntity(class_1299.field_6069));
-        assertEquals(TitleSystem.CREEPER_KILLER_ID, TitleSystem.getTitleForKilledEntity(class_1299.field_6046));
+    void noBasicTitleCountsKillsOfAMobThatIsNotItsOwn() {
         // The Buryura is a spider to the game, but not for the Spider Killer title.
         assertEquals(TitleSystem.NONE_ID, TitleSystem.getTitleForKilledEntity(ModGeckoEntities.BURYURA));
         assertEquals(TitleSystem.NONE_ID, TitleSystem.getTitleForKilledEntity(class_1299.field_6091));

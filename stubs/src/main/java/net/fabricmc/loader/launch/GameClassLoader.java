@@ -15,8 +15,7 @@ import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 final class GameClassLoader extends URLClassLoader {
     private static final String[] PARENT_FIRST = {
         "java.", "javax.", "jdk.", "sun.", "com.sun.", "org.spongepowered.", "org.objectweb.asm.",
-        "org.slf4j.", "io.netty.", "com.google.", "org.lwjgl.", "org.junit.", "org.opentest4j.",
-        "org.apiguardian.", "net.fabricmc.loader.launch."
+        "org.slf4j.", "io.netty.", "com.google.", "org.lwjgl.", "net.fabricmc.loader.launch."
     };
 
     private volatile IMixinTransformer transformer;

@@ -16,7 +16,6 @@ public class AnimationController<T> {
     private static final Logger LOGGER = LoggerFactory.getLogger("GeckoLib");
 
     private final String name;
-    private final int transitionTicks;
     private final AnimationStateHandler<T> handler;
     private RawAnimation current;
     private RawAnimation requested;
@@ -24,7 +23,6 @@ public class AnimationController<T> {
     public AnimationController(T animatable, String name, int transitionTicks,
             AnimationStateHandler<T> handler) {
         this.name = name;
-        this.transitionTicks = transitionTicks;
         this.handler = handler;
     }
 

@@ -8,6 +8,4 @@ import dev.kosmx.playerAnim.api.firstPerson.FirstPersonMode;
 
 public interface IActualAnimation<T extends IActualAnimation<T>> extends IAnimation {
     T setFirstPersonMode(FirstPersonMode mode);
-
-    FirstPersonMode getFirstPersonMode();
 }

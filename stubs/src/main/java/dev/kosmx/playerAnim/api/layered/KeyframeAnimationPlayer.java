@@ -13,7 +13,6 @@ public class KeyframeAnimationPlayer implements IActualAnimation<KeyframeAnimati
     private final class_2960 id;
     private final int length;
     private int tick;
-    private FirstPersonMode firstPersonMode = FirstPersonMode.NONE;
 
     public KeyframeAnimationPlayer(class_2960 id, int length) {
         this.id = id;
@@ -39,12 +38,6 @@ public class KeyframeAnimationPlayer implements IActualAnimation<KeyframeAnimati
 
     @Override
     public KeyframeAnimationPlayer setFirstPersonMode(FirstPersonMode mode) {
-        firstPersonMode = mode;
         return this;
-    }
-
-    @Override
-    public FirstPersonMode getFirstPersonMode() {
-        return firstPersonMode;
     }
 }

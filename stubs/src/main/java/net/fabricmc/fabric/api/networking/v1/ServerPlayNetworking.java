@@ -46,11 +46,6 @@ public final class ServerPlayNetworking {
                 public class_3222 player() {
                     return player;
                 }
-
-                @Override
-                public PacketSender responseSender() {
-                    return response -> send(player, response);
-                }
             });
         }
     }
@@ -64,7 +59,5 @@ public final class ServerPlayNetworking {
         MinecraftServer server();
 
         class_3222 player();
-
-        PacketSender responseSender();
     }
 }

@@ -4,11 +4,9 @@
  */
 package net.fabricmc.fabric.api.client.networking.v1;
 
-import net.fabricmc.fabric.api.networking.v1.PacketSender;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.minecraft.class_2960;
 import net.minecraft.class_310;
-import net.minecraft.class_746;
 import net.minecraft.class_8710;
 
 import java.util.HashMap;
@@ -41,22 +39,7 @@ public final class ClientPlayNetworking {
         class_8710 payload = PayloadTypeRegistry.playS2C().decode(id, data);
         PlayPayloadHandler<class_8710> handler = (PlayPayloadHandler<class_8710>) RECEIVERS.get(id);
         if (handler != null) {
-            handler.receive(payload, new Context() {
-                @Override
-                public class_310 client() {
-                    return client;
-                }
-
-                @Override
-                public class_746 player() {
-                    return client.field_1724;
-                }
-
-                @Override
-                public PacketSender responseSender() {
-                    return ClientPlayNetworking::send;
-                }
-            });
+            handler.receive(payload, () -> client);
         }
     }
 
@@ -67,9 +50,5 @@ public final class ClientPlayNetworking {
 
     public interface Context {
         class_310 client();
-
-        class_746 player();
-
-        PacketSender responseSender();
     }
 }
