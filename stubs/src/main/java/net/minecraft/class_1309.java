@@ -200,6 +200,11 @@ public class class_1309 extends class_1297 {
         itemUseTimeLeft = 0;
     }
 
+    /** Whether the stack in that hand is still the one in use; the game stops the use once it is not. */
+    protected boolean holds(class_1268 hand, class_1799 inUse) {
+        return method_5998(hand).getItem() == inUse.getItem();
+    }
+
     /** getActiveHand() */
     public class_1268 getActiveHand() {
         return activeHand;
@@ -357,7 +362,7 @@ public class class_1309 extends class_1297 {
         });
         updateHeldModifiers();
         // The use stops once the stack in the using hand is no longer the one in use, or its time is up.
-        if (method_6115() && method_5998(activeHand).getItem() != activeItem.getItem()) {
+        if (method_6115() && !holds(activeHand, activeItem)) {
             clearActiveItem();
         }
         if (method_6115() && itemUseTimeLeft > 0 && --itemUseTimeLeft == 0) {

@@ -31,6 +31,8 @@ public abstract class class_1937 implements class_1922 {
     private final boolean client;
     private final Integer groundTopY;
     private final Map<Long, class_2680> blocks = new HashMap<>();
+    /** Whether a block was set since the blocks were last written, as the game saves only changed chunks. */
+    protected boolean blocksChanged;
     private final Map<UUID, class_1297> entities = new LinkedHashMap<>();
     private final class_8109 damageSources = new class_8109();
     private final class_2784 worldBorder = new class_2784();
@@ -118,6 +120,7 @@ public abstract class class_1937 implements class_1922 {
             return false;
         }
         class_2680 previous = blocks.put(packed(pos.method_10263(), pos.method_10264(), pos.method_10260()), state);
+        blocksChanged |= previous != state;
         return previous != state;
     }
 

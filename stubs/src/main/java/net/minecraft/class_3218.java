@@ -35,12 +35,15 @@ public class class_3218 extends class_1937 implements class_5425 {
         }
     }
 
-    /** Writes the world's blocks and its saved data. */
+    /** Writes the world's blocks, when some changed, and its saved data. */
     public void save() {
-        try {
-            class_2507.writeCompressed(writeBlocks(), blocksFile);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        if (blocksChanged) {
+            try {
+                class_2507.writeCompressed(writeBlocks(), blocksFile);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            blocksChanged = false;
         }
         persistentStateManager.save();
     }

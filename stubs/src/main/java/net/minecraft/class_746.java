@@ -27,7 +27,7 @@ public class class_746 extends class_742 {
         method_31548().field_7545 = server.method_31548().field_7545;
         // As in the game, the client's use stops once the stack in the using hand is no longer the one in use.
         class_1268 hand = server.getActiveHand();
-        if (server.method_6115() && method_5998(hand).getItem() == server.method_6030().getItem()) {
+        if (server.method_6115() && holds(hand, server.method_6030())) {
             setCurrentHand(hand);
         } else {
             clearActiveItem();
