@@ -65,7 +65,7 @@ public class class_1308 extends class_1309 {
         persistent = true;
     }
 
-    @Override
+    /** getXpToDrop() */
     protected int method_6110() {
         return field_6194;
     }

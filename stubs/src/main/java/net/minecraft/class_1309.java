@@ -103,11 +103,6 @@ public class class_1309 extends class_1297 {
         return method_55694(class_4050.STANDING);
     }
 
-    /** getXpToDrop() */
-    protected int method_6110() {
-        return 0;
-    }
-
     /** jump(): from the ground, 0.42 up and 0.1 more for each Jump Boost level. */
     public void jump() {
         if (!method_24828()) {
