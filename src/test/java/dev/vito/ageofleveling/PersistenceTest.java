@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -26,11 +28,16 @@ class PersistenceTest {
     @Test
     void theDungeonWithItsCaveAndTheHealthTheAttributesRaiseSurviveARestart() {
         Path world = GameSession.newWorld();
-        GameSession.play(world, 4, "/aol reset confirm", "/aol dungeon tp insects");
+        // The cave is laid out from a random seed, so the player settles wherever its floor is.
+        String first = GameSession.play(world, 4, "/aol reset confirm", "/aol dungeon tp insects",
+                "/kill @e[type=ageofleveling:hopper]", "tick 20", "shot hud.png");
         assertTrue(Files.exists(world.resolve("ageofleveling").resolve("dungeon_timers.properties")));
+        Matcher place = Pattern.compile("player in ageofleveling:mana_crystal_cave at 0.50 (\\d+).00 14.00, health 40.0/40.0").matcher(first);
+        assertTrue(place.find(), first);
 
-        String second = GameSession.play(world, 4, "/kill @e[type=ageofleveling:hopper]", "tick 20", "shot hud.png", "break 0 67 14");
-        assertTrue(second.contains("[shot] player in ageofleveling:mana_crystal_cave at 0.50 68.00 14.00, health 40.0/40.0"), second);
+        int feet = Integer.parseInt(place.group(1));
+        String second = GameSession.play(world, 4, "/kill @e[type=ageofleveling:hopper]", "tick 20", "shot hud.png", "break 0 " + (feet - 1) + " 14");
+        assertTrue(second.contains("[shot] " + place.group()), second);
         assertTrue(second.contains("[host] broke minecraft:"), second);
     }
 }
