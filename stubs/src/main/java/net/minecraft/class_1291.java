@@ -31,7 +31,8 @@ public class class_1291 {
         class_2960 id = class_2960.method_60654(name);
         instance.method_6200(id);
         if (amplifier >= 0) {
-            instance.addTemporaryModifier(new class_1322(id, amountPerLevel * (amplifier + 1), operation));
+            // A persistent modifier, as the game's, so it is saved with the entity while the effect lasts.
+            instance.method_26837(new class_1322(id, amountPerLevel * (amplifier + 1), operation));
         }
     }
 

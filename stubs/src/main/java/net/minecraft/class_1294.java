@@ -4,7 +4,13 @@
  */
 package net.minecraft;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public final class class_1294 {
+    /** The effects by id, as the game's registry finds a saved effect. */
+    private static final Map<String, class_6880<class_1291>> BY_ID = new HashMap<>();
+
     /** SPEED */
     public static final class_6880<class_1291> field_5904 = register("speed", class_5134.field_23719, 0.2, class_1322.class_1323.field_6331);
     /** SLOWNESS */
@@ -55,12 +61,20 @@ public final class class_1294 {
     private class_1294() {
     }
 
+    public static class_6880<class_1291> byId(String id) {
+        return BY_ID.get(id);
+    }
+
     private static class_6880<class_1291> register(String name) {
-        return class_6880.of(new class_1291("minecraft:" + name));
+        class_6880<class_1291> effect = class_6880.of(new class_1291("minecraft:" + name));
+        BY_ID.put(effect.comp_349().toString(), effect);
+        return effect;
     }
 
     private static class_6880<class_1291> register(String name, class_6880<class_1320> attribute,
                                                    double amountPerLevel, class_1322.class_1323 operation) {
-        return class_6880.of(new class_1291("minecraft:" + name).withModifier(attribute, amountPerLevel, operation));
+        class_6880<class_1291> effect = register(name);
+        effect.comp_349().withModifier(attribute, amountPerLevel, operation);
+        return effect;
     }
 }

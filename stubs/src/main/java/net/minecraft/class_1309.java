@@ -140,6 +140,32 @@ public class class_1309 extends class_1297 {
         method_6033(health);
     }
 
+    /** The active effects, which the game saves with the entity; their modifiers are saved with the attributes. */
+    public class_2499 writeEffects() {
+        class_2499 list = new class_2499();
+        effects.forEach((type, effect) -> {
+            class_2487 nbt = new class_2487();
+            nbt.method_10582("id", type.comp_349().toString());
+            nbt.method_10569("duration", effect.method_5584());
+            nbt.method_10569("amplifier", effect.method_5578());
+            nbt.method_10556("ambient", effect.method_5591());
+            nbt.method_10556("show_particles", effect.method_5581());
+            nbt.method_10556("show_icon", effect.method_5592());
+            list.add(nbt);
+        });
+        return list;
+    }
+
+    /** Puts back the effects that writeEffects wrote, without applying their modifiers again. */
+    public void readEffects(class_2499 list) {
+        for (class_2520 element : list) {
+            class_2487 nbt = (class_2487) element;
+            class_6880<class_1291> type = class_1294.byId(nbt.method_10558("id"));
+            effects.put(type, new class_1293(type, nbt.method_10550("duration"), nbt.method_10550("amplifier"),
+                    nbt.method_10577("ambient"), nbt.method_10577("show_particles"), nbt.method_10577("show_icon")));
+        }
+    }
+
     /** getStatusEffect(RegistryEntry) */
     public class_1293 method_6112(class_6880<class_1291> effect) {
         return effects.get(effect);

@@ -82,6 +82,7 @@ public class class_3324 {
         nbt.putDouble("Yaw", player.method_36454());
         nbt.putDouble("Pitch", player.method_36455());
         nbt.method_10566("Attributes", player.writeAttributes());
+        nbt.method_10566("active_effects", player.writeEffects());
         nbt.putDouble("Health", player.method_6032());
         nbt.method_10569("Food", player.method_7344().method_7586());
         nbt.method_10569("SelectedSlot", player.method_31548().field_7545);
@@ -125,6 +126,7 @@ public class class_3324 {
         }
         player.method_7344().setFoodLevel(nbt.method_10550("Food"));
         player.readAttributes(nbt.method_10562("Attributes"));
+        player.readEffects(nbt.method_10554("active_effects", class_2520.TYPE_COMPOUND));
         player.method_6033((float) nbt.getDouble("Health"));
         return world;
     }

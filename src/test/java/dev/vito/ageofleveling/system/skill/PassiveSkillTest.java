@@ -17,13 +17,15 @@ class PassiveSkillTest {
                 "/aol job set fighter", "/aol level add 8428", "key K",
                 // The PASSIVE tab: Resistance Body and Iron Fist.
                 "click 440 80", "click 317 131", "click 295 300", "click 456 131", "click 295 300", "key ESCAPE",
-                "tick 39", "shot before.png", "tick 1", "shot after.png",
+                "tick 39", "shot before.png", "tick 1", "shot after.png", "relog", "shot relogged.png",
                 "spawn minecraft:zombie 2 64 0", "hit", "/aol skill remove resistance_body", "tick 100", "shot lapsed.png");
 
         // Health Boost adds 4 to the 40 of Vitality 10; Strength makes the punch 1 + 3, 3.94 after armor.
         assertTrue(output.contains("[chat] Skill learned: Iron Fist"), output);
         assertEquals("20.0/40.0", health(output, "before.png"));
         assertEquals("20.0/44.0", health(output, "after.png"));
+        // The effect and its modifier are saved with the player, as the game saves them.
+        assertEquals("20.0/44.0", health(output, "relogged.png"));
         assertTrue(output.contains("[host] hit minecraft:zombie, health 16.1/20.0"), output);
         assertTrue(health(output, "lapsed.png").endsWith("/40.0"), output);
     }
