@@ -27,13 +27,13 @@ class ShopTest {
     void buyEquipKeepInTheHotbarThenUnequipAndSell() {
         Path world = GameSession.newWorld();
         String output = GameSession.play(world, 4, "/aol gold add 5000", "key I", SHOP,
-                // The Hunter Bow costs 3500G, the Magic Staff 4000G.
+                // The Hunter Bow costs 3500G, the Magic Staff 4000G: its greyed-out BUY sends nothing.
                 FIRST_ROW, SECOND_ROW, BACK, FIRST_ITEM, EQUIP, "tick 5",
                 SHOP, SELL_MODE, "shot " + world.resolve("equipped.png"), FIRST_ROW, "key ESCAPE",
                 "drop", "shot " + world.resolve("dropped.png"), "tick 5", "shot " + world.resolve("kept.png"),
                 "key I", FIRST_ITEM, EQUIP, SHOP, SELL_MODE, FIRST_ROW, "shot " + world.resolve("sold.png"));
 
-        assertEquals(List.of("Bought: Hunter Bow (-3500G)", "Not enough Gold. Required: 4000G", "Equipped in hotbar: Hunter Bow",
+        assertEquals(List.of("Bought: Hunter Bow (-3500G)", "Equipped in hotbar: Hunter Bow",
                 "Unequipped: Hunter Bow", "Sold: Hunter Bow (+1750G)"), GameSession.lines(output, "[action bar] "), output);
         // An equipped item is shown as such in the sell list, its SELL greyed out, and the click on it sells nothing.
         String equipped = Texts.shot(output, world.resolve("equipped.png"));

@@ -489,7 +489,7 @@ public class ShopScreen extends class_437 {
                     if (entry.amount() > 0 && !PlayerDataCache.isSystemItemEquipped(entry.definition().id())) {
                         ClientPlayNetworking.send(new SellShopItemPayload(entry.definition().id()));
                     }
-                } else {
+                } else if (PlayerDataCache.getGold() >= entry.definition().price()) {
                     ClientPlayNetworking.send(new BuyShopItemPayload(entry.definition().id()));
                 }
                 return true;
