@@ -838,7 +838,9 @@ public class SystemInventoryScreen extends class_437 {
             int slotX = gridX + column * (SLOT_SIZE + SLOT_GAP);
             int slotY = gridY + row * (SLOT_SIZE + SLOT_GAP);
 
-            if (isInside(mouseX, mouseY, slotX, slotY, SLOT_SIZE, SLOT_SIZE)) {
+            if (isInside(mouseX, mouseY, slotX, slotY, SLOT_SIZE, SLOT_SIZE)
+                    && mouseY >= boxY + 29
+                    && mouseY < boxY + VIEW_HEIGHT - 8) {
                 selectedItem = entries.get(index).definition();
                 return true;
             }
