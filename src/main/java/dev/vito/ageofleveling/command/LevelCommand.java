@@ -24,7 +24,7 @@ public final class LevelCommand {
         CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> dispatcher.register(
                 class_2170.method_9247("aol")
                         .then(class_2170.method_9247("level")
-                                .requires(source -> source.method_9259(2))
+                                .requires(source -> source.method_9259(2) && source.method_44023() != null)
                                 .then(class_2170.method_9247("add")
                                         .then(class_2170.method_9244("amount", IntegerArgumentType.integer(1))
                                                 .executes(context -> addExperience(
