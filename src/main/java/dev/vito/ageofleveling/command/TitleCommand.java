@@ -27,7 +27,7 @@ public final class TitleCommand {
             // zombiekiller maps to zombie_killer.
             dispatcher.register(class_2170.method_9247("aol")
                     .then(class_2170.method_9247("title")
-                            .requires(source -> source.method_9259(2))
+                            .requires(source -> source.method_9259(2) && source.method_44023() != null)
                             .then(class_2170.method_9247("add")
                                     .then(class_2170.method_9247("all")
                                             .executes(context -> unlockAll(context.getSource().method_44023())))
@@ -58,7 +58,7 @@ public final class TitleCommand {
                                     .executes(context -> list(context.getSource().method_44023())))));
 
             dispatcher.register(class_2170.method_9247("titles")
-                    .requires(source -> source.method_9259(2))
+                    .requires(source -> source.method_9259(2) && source.method_44023() != null)
                     .then(class_2170.method_9247("add")
                             .then(class_2170.method_9247("all")
                                     .executes(context -> unlockAll(context.getSource().method_44023())))
