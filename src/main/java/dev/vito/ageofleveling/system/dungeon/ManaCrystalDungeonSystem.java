@@ -93,7 +93,7 @@ public final class ManaCrystalDungeonSystem {
 	public static boolean createPortalFromKey(class_3222 player, class_3218 sourceWorld, class_2338 clickedPos, class_2350 clickedSide) {
 		loadState(player.method_5682());
 		// loadState runs first so a portal saved before a restart still blocks a second one.
-		if (outsidePortal != null || dungeonClosing) {
+		if (outsidePortal != null || insidePortal != null || dungeonClosing) {
 			NotificationManager.sendChat(player, "§eA dungeon portal is already active.");
 			return false;
 		}
