@@ -340,9 +340,17 @@ public final class SystemInventoryService {
     }
 
     private static int findHotbarSlot(class_3222 player) {
-        // The selected slot is preferred. Otherwise the lowest empty or system slot is used, or -1
-        // if none.
+        // Empty slots come first, the selected one before the lowest. Otherwise the selected or
+        // lowest system slot is used, or -1 if none.
         int selectedSlot = player.method_31548().field_7545;
+        if (selectedSlot >= 0 && selectedSlot < 9 && player.method_31548().method_5438(selectedSlot).method_7960()) {
+            return selectedSlot;
+        }
+        for (int slot = 0; slot < 9; slot++) {
+            if (player.method_31548().method_5438(slot).method_7960()) {
+                return slot;
+            }
+        }
         if (selectedSlot >= 0 && selectedSlot < 9) {
             class_1799 selectedStack = player.method_31548().method_5438(selectedSlot);
             if (selectedStack.method_7960() || isSystemHotbarStack(selectedStack)) {

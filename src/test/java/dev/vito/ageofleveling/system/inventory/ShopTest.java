@@ -50,12 +50,13 @@ class ShopTest {
     @Test
     void anEquippedItemTakesTheSelectedSlotOrElseTheFirstFreeOne() {
         Path world = GameSession.newWorld();
-        String output = GameSession.play(world, 4, "/aol sysitem add full_heal_potion 1",
-                "hold ageofleveling:steel_longsword", "key I", "click 339 107", FIRST_ITEM, EQUIP, "tick 5", "key ESCAPE",
-                "shot " + world.resolve("hotbar.png"));
+        // The Hunter Bow is equipped first; the potion then takes the next free slot, not the bow's.
+        String output = GameSession.play(world, 4, "/aol sysitem add full_heal_potion 1", "/aol gold add 3500",
+                "hold ageofleveling:steel_longsword", "key I", SHOP, FIRST_ROW, BACK, FIRST_ITEM, EQUIP, "tick 5",
+                "click 339 107", FIRST_ITEM, EQUIP, "tick 5", "key ESCAPE", "shot " + world.resolve("hotbar.png"));
 
         assertTrue(Texts.shot(output, world.resolve("hotbar.png")).contains("[shot] hotbar [0: 1 ageofleveling:steel_longsword \"Steel Longsword\", "
-                + "1: 1 minecraft:potion \"Full Heal Potion\"]"), output);
+                + "1: 1 ageofleveling:bow \"Hunter Bow\", 2: 1 minecraft:potion \"Full Heal Potion\"]"), output);
         assertFalse(output.contains("[error]"), output);
     }
 }
