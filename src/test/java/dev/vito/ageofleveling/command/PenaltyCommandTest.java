@@ -36,4 +36,12 @@ class PenaltyCommandTest {
         assertTrue(places.get(1).startsWith("minecraft:overworld at 5.00 64.00 7.00"), output);
         assertTrue(places.get(2).startsWith("minecraft:overworld at 5.00 64.00 7.00"), output);
     }
+
+    @Test
+    void aDuneDipInsideTheWallsIsStillInsideTheArena() {
+        // The dunes dip to y 78 around (-9, -9), so the player's feet are at y 79 there.
+        String kill = "/kill @e[type=ageofleveling:poisoned_toothed_giant_desert_centipede]";
+        String output = GameSession.play("/aol penalty start", kill, "move -8.5 82 -8.5", kill, "move -8.5 79 -8.5");
+        assertEquals("ageofleveling:penalty_arena -8.50 79.00 -8.50", GameSession.lines(output, "[host] at ").getLast(), output);
+    }
 }

@@ -62,7 +62,7 @@ public final class PunishmentArenaSystem {
     private static final int FLOOR_Y = 81;
     private static final int BASE_TERRAIN_Y = 80;
     private static final int CEILING_Y = 116;
-    private static final int BARRIER_MIN_Y = 81;
+    private static final int BARRIER_MIN_Y = BASE_TERRAIN_Y - 1;
     /**
      * isOuterBarrier fills y 123 and 124 as the roof layer.
      */
@@ -81,6 +81,7 @@ public final class PunishmentArenaSystem {
      * before touching ACTIVE.
      */
     private static boolean stateLoaded = false;
+    private static MinecraftServer loadedServer = null;
 
     private PunishmentArenaSystem() {
     }
@@ -343,7 +344,7 @@ public final class PunishmentArenaSystem {
 
         boolean wrongWorld = player.method_51469() != penaltyWorld;
         // The bound is square, not circular: |x| or |z| above 32 counts as outside. Allowed y runs
-        // from 81 to 123.
+        // from 79 to 123.
         boolean outsideX = Math.abs(player.method_23317() - ARENA_CENTER_X) > ARENA_RADIUS - 2;
         boolean outsideZ = Math.abs(player.method_23321() - ARENA_CENTER_Z) > ARENA_RADIUS - 2;
         boolean outsideY = player.method_23318() < BARRIER_MIN_Y || player.method_23318() > BARRIER_MAX_Y - 1;
@@ -676,11 +677,13 @@ public final class PunishmentArenaSystem {
      * Malformed, blank and "#" lines are skipped. A UUID seen twice keeps its last line.
      */
     private static void loadState(MinecraftServer server) {
-        if (stateLoaded || server == null) {
+        if ((stateLoaded && loadedServer == server) || server == null) {
             return;
         }
 
         // Set before the file checks, so a missing or unreadable file is never retried.
+        ACTIVE.clear();
+        loadedServer = server;
         stateLoaded = true;
         Path stateFile = getStateFile(server);
 
