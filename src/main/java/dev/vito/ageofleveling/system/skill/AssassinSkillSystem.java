@@ -685,6 +685,17 @@ public final class AssassinSkillSystem {
 		SHADOW_STORMS.clear();
 		DEATH_BLOSSOMS.clear();
 		ABYSS_STRIKES.clear();
+		SMOKE_CLOUDS.clear();
+		POISON_PATCHES.clear();
+		SHADOW_GUARD_UNTIL.clear();
+		CRITICAL_BOOST_UNTIL.clear();
+		PHANTOM_GUARDS.clear();
+		DARK_REFLEX_UNTIL.clear();
+		GUARANTEED_HIT_UNTIL.clear();
+		SHADOW_MARKS.clear();
+		SILENT_SENSE_UNTIL.clear();
+		POISON_TRAILS.clear();
+		DARK_SLIP_UNTIL.clear();
 	}
 
 	/**
