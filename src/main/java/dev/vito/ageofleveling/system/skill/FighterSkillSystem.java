@@ -1251,7 +1251,7 @@ public final class FighterSkillSystem {
             class_238 box = player.method_5829().method_989(candidate.field_1352 - player.method_23317(),
                     candidate.field_1351 - player.method_23318(), candidate.field_1350 - player.method_23321());
             if (player.method_51469().method_8587(player, box)
-                    && !box.method_994(target.method_5829().method_1011(0.05D))) {
+                    && !box.method_994(target.method_5829().method_1014(0.05D))) {
                 return candidate;
             }
         }
