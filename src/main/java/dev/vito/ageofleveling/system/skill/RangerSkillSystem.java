@@ -991,7 +991,8 @@ public final class RangerSkillSystem {
             HawkStormState state = iterator.next();
             class_3218 world = server.method_3847(state.worldKey);
             class_3222 owner = server.method_3760().method_14602(state.ownerId);
-            if (world == null || owner == null || state.expiresAt <= now) {
+            if (world == null || owner == null || state.expiresAt <= now
+                    || !owner.method_51469().method_27983().equals(state.worldKey)) {
                 iterator.remove();
                 continue;
             }
