@@ -965,7 +965,18 @@ public final class TankerSkillSystem {
             ParalyzedState state = iterator.next();
             class_3218 world = server.method_3847(state.worldKey);
             class_1297 entity = world == null ? null : world.method_14190(state.targetId);
-            // A mob that cannot be found has its entry dropped without its AI flag being restored.
+            // A mob found in another world gets its AI flag back; one that cannot be found anywhere
+            // keeps its entry until it is loaded again.
+            if (entity == null) {
+                for (class_3218 other : server.method_3738()) {
+                    if (other.method_14190(state.targetId) instanceof class_1308 movedMob) {
+                        movedMob.method_5977(state.originalAiDisabled);
+                        iterator.remove();
+                        break;
+                    }
+                }
+                continue;
+            }
             if (!(entity instanceof class_1308 mob) || !mob.method_5805()) {
                 iterator.remove();
                 continue;
