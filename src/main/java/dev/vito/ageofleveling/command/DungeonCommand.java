@@ -22,7 +22,7 @@ public final class DungeonCommand {
         CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> dispatcher.register(
                 class_2170.method_9247("aol")
                         .then(class_2170.method_9247("dungeon")
-                                .requires(source -> source.method_9259(2))
+                                .requires(source -> source.method_9259(2) && source.method_44023() != null)
                                 .then(class_2170.method_9247("tp")
                                         .then(class_2170.method_9247("insects")
                                                 .executes(context -> teleportInsects(context.getSource().method_44023())))

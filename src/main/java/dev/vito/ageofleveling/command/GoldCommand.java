@@ -29,7 +29,7 @@ public final class GoldCommand {
         CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> dispatcher.register(
                 class_2170.method_9247("aol")
                         .then(class_2170.method_9247("gold")
-                                .requires(source -> source.method_9259(2))
+                                .requires(source -> source.method_9259(2) && source.method_44023() != null)
                                 .then(class_2170.method_9247("add")
                                         .then(class_2170.method_9244("amount", IntegerArgumentType.integer(1))
                                                 .executes(context -> addGold(
@@ -43,7 +43,7 @@ public final class GoldCommand {
                                                         IntegerArgumentType.getInteger(context, "amount")
                                                 )))))
                         .then(class_2170.method_9247("sysitem")
-                                .requires(source -> source.method_9259(2))
+                                .requires(source -> source.method_9259(2) && source.method_44023() != null)
                                 .then(class_2170.method_9247("add")
                                         .then(class_2170.method_9247("full_heal_potion")
                                                 .then(class_2170.method_9244("amount", IntegerArgumentType.integer(1))

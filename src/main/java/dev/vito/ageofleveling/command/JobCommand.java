@@ -23,7 +23,7 @@ public final class JobCommand {
         CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> dispatcher.register(
                 class_2170.method_9247("aol")
                         .then(class_2170.method_9247("job")
-                                .requires(source -> source.method_9259(2))
+                                .requires(source -> source.method_9259(2) && source.method_44023() != null)
                                 .then(class_2170.method_9247("choose")
                                         .then(class_2170.method_9247("mage").executes(context -> choose(context.getSource().method_44023(), "mage")))
                                         .then(class_2170.method_9247("ranger").executes(context -> choose(context.getSource().method_44023(), "ranger")))

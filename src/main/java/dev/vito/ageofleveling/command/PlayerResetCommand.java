@@ -11,7 +11,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_3222;
 
 /**
- * The "reset" node has no requires check, so any player can run it. The extra "confirm" literal is
+ * The "reset" node requires only a player, so any player can run it. The extra "confirm" literal is
  * the only barrier to a full wipe.
  */
 public final class PlayerResetCommand {
@@ -23,6 +23,7 @@ public final class PlayerResetCommand {
         CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> dispatcher.register(
                 class_2170.method_9247("aol")
                         .then(class_2170.method_9247("reset")
+                                .requires(source -> source.method_44023() != null)
                                 .then(class_2170.method_9247("confirm")
                                         .executes(context -> reset(context.getSource().method_44023()))))
         ));

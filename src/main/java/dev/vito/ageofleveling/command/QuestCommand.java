@@ -22,7 +22,7 @@ public final class QuestCommand {
         CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> dispatcher.register(
                 class_2170.method_9247("aol")
                         .then(class_2170.method_9247("quest")
-                                .requires(source -> source.method_9259(2))
+                                .requires(source -> source.method_9259(2) && source.method_44023() != null)
                                 .then(class_2170.method_9247("complete")
                                         .then(class_2170.method_9247("daily")
                                                 .executes(context -> complete(context.getSource().method_44023(), "daily_hunt")))
@@ -36,7 +36,7 @@ public final class QuestCommand {
                                 .then(class_2170.method_9247("list")
                                         .executes(context -> list(context.getSource().method_44023()))))
                         .then(class_2170.method_9247("penalty")
-                                .requires(source -> source.method_9259(2))
+                                .requires(source -> source.method_9259(2) && source.method_44023() != null)
                                 .then(class_2170.method_9247("start")
                                         .executes(context -> startPenalty(context.getSource().method_44023())))
                                 .then(class_2170.method_9247("close")

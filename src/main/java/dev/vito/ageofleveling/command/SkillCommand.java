@@ -23,7 +23,7 @@ public final class SkillCommand {
         CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> dispatcher.register(
                 class_2170.method_9247("aol")
                         .then(class_2170.method_9247("skill")
-                                .requires(source -> source.method_9259(2))
+                                .requires(source -> source.method_9259(2) && source.method_44023() != null)
                                 .then(class_2170.method_9247("add")
                                         .then(class_2170.method_9244("skill", StringArgumentType.greedyString())
                                                 .executes(context -> add(
