@@ -35,11 +35,6 @@ public class class_238 {
         return method_1009(value, value, value);
     }
 
-    /** contract(double) */
-    public class_238 method_1011(double value) {
-        return method_1014(-value);
-    }
-
     /** stretch(Vec3d): grows toward the vector's direction. */
     public class_238 method_18804(class_243 scale) {
         double x = scale.field_1352;

@@ -953,7 +953,7 @@ public final class AssassinSkillSystem {
 			return false;
 		}
 		// The target's box is grown by 0.05 so the caster is not placed touching the target.
-		return ignoredTarget == null || !candidateBox.method_994(ignoredTarget.method_5829().method_1011(0.05D));
+		return ignoredTarget == null || !candidateBox.method_994(ignoredTarget.method_5829().method_1014(0.05D));
 	}
 
 	private static void teleport(class_3222 player, class_243 position, float yaw, float pitch) {
