@@ -1013,9 +1013,10 @@ public final class FighterSkillSystem {
             class_3218 world = server.method_3847(state.worldKey);
             class_1297 entity = world == null ? null : world.method_14190(state.targetId);
             // 64 is a squared distance, so the combo stops once the target is more than 8 blocks
-            // from the owner.
+            // from the owner, or the owner is in another world.
             if (owner == null || !(entity instanceof class_1309 target)
-                    || !target.method_5805() || owner.method_5858(target) > 64.0D) {
+                    || !target.method_5805() || owner.method_5858(target) > 64.0D
+                    || !owner.method_51469().method_27983().equals(state.worldKey)) {
                 iterator.remove();
                 continue;
             }

@@ -1023,9 +1023,10 @@ public final class RangerSkillSystem {
             class_3222 owner = server.method_3760().method_14602(state.ownerId);
             class_3218 world = server.method_3847(state.worldKey);
             class_1297 entity = world == null ? null : world.method_14190(state.targetId);
-            // Charging is cancelled if the owner is offline, the world is gone, or the target is
-            // dead or not a living entity. No shot is fired and no message is sent.
-            if (owner == null || world == null || !(entity instanceof class_1309 target) || !target.method_5805()) {
+            // Charging is cancelled if the owner is offline or in another world, the world is gone,
+            // or the target is dead or not a living entity. No shot is fired and no message is sent.
+            if (owner == null || world == null || !(entity instanceof class_1309 target) || !target.method_5805()
+                    || !owner.method_51469().method_27983().equals(state.worldKey)) {
                 iterator.remove();
                 continue;
             }
