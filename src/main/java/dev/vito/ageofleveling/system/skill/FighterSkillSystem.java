@@ -920,8 +920,8 @@ public final class FighterSkillSystem {
     }
 
     /**
-     * A mob that died or is no longer found is simply dropped. With no entity there is no AI flag
-     * to restore.
+     * A mob that died is simply dropped. A mob found in another world gets its AI flag back; one
+     * that cannot be found anywhere keeps its entry until it is loaded again.
      */
     private static void tickParalysis(MinecraftServer server, int now) {
         Iterator<Map.Entry<UUID, ParalysisState>> iterator = PARALYZED_TARGETS.entrySet().iterator();
@@ -929,6 +929,16 @@ public final class FighterSkillSystem {
             ParalysisState state = iterator.next().getValue();
             class_3218 world = server.method_3847(state.worldKey);
             class_1297 entity = world == null ? null : world.method_14190(state.targetId);
+            if (entity == null) {
+                for (class_3218 other : server.method_3738()) {
+                    if (other.method_14190(state.targetId) instanceof class_1308 movedMob) {
+                        movedMob.method_5977(state.originalAiDisabled);
+                        iterator.remove();
+                        break;
+                    }
+                }
+                continue;
+            }
             if (!(entity instanceof class_1308 mob) || !mob.method_5805()) {
                 iterator.remove();
                 continue;
