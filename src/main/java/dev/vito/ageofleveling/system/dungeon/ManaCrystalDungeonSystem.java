@@ -73,6 +73,7 @@ public final class ManaCrystalDungeonSystem {
 	 */
 	private static final Map<UUID, Integer> TELEPORT_COOLDOWNS = new HashMap<>();
 	private static boolean stateLoaded = false;
+	private static MinecraftServer loadedServer = null;
 	private static boolean dungeonBuilt = false;
 	private static boolean dungeonClosed = false;
 	private static boolean dungeonClosing = false;
@@ -1383,16 +1384,19 @@ public final class ManaCrystalDungeonSystem {
 	}
 
 	/**
-	 * Runs once per process because of stateLoaded. Fields are reset before reading, so keys
-	 * missing from the file keep their defaults and unknown keys are ignored. dungeonClosed,
+	 * Runs once per server because of stateLoaded and loadedServer. Fields are reset before reading,
+	 * so keys missing from the file keep their defaults and unknown keys are ignored. dungeonClosed,
 	 * bossUuid, dungeonBuilt and the hopper points are not stored.
 	 */
 	private static void loadState(MinecraftServer server) {
-		if (stateLoaded || server == null) {
+		if ((stateLoaded && loadedServer == server) || server == null) {
 			return;
 		}
 
 		stateLoaded = true;
+		loadedServer = server;
+		dungeonBuilt = false;
+		bossUuid = null;
 		dungeonClosed = false;
 		dungeonClosing = false;
 		dungeonCloseTicks = -1;
