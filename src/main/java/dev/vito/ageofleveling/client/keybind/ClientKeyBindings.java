@@ -109,7 +109,7 @@ public final class ClientKeyBindings {
             ));
         }
 
-        ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) client -> {
+        ClientTickEvents.END_CLIENT_TICK.register(client -> {
             // Each while loop drains every queued press. The continue still consumes the press, so
             // presses made with no player are thrown away, not kept for later.
             while (statusScreenKey.method_1436()) {

@@ -1338,7 +1338,7 @@ public final class RangerSkillSystem {
     private static void spawnLine(class_3218 world, class_243 start, class_243 end, class_2394 particle, int points) {
         int safePoints = Math.max(2, points);
         for (int i = 0; i <= safePoints; i++) {
-            class_243 pos = start.method_35590(end, (double) i / (double) safePoints);
+            class_243 pos = start.method_35590(end, i / (double) safePoints);
             world.method_14199(particle, pos.field_1352, pos.field_1351, pos.field_1350, 1, 0.015D, 0.015D, 0.015D, 0.0D);
         }
     }

@@ -310,7 +310,7 @@ public class QuestScreen extends class_437 {
         // The thumb scales with the visible share of the content, with a minimum of 12 px. For 3
         // quests the track is 134 px, the thumb is round(134*142/322) = 59 px, and it travels 75
         // px over a 180 px scroll.
-        int thumbHeight = Math.max(12, Math.round(trackHeight * (float) QUEST_LIST_HEIGHT / (float) contentHeight));
+        int thumbHeight = Math.max(12, Math.round(trackHeight * (float) QUEST_LIST_HEIGHT / contentHeight));
         int thumbY = trackY + Math.round((float) (trackHeight - thumbHeight) * scrollOffset / maxScroll);
         context.method_25294(trackX, thumbY, trackX + 2, thumbY + thumbHeight, 0xFF6EEBFF);
     }
