@@ -158,8 +158,7 @@ public final class TitleCommand {
      * and whether it succeeds.
      */
     private static int equip(class_3222 player, String titleId) {
-        boolean success = TitleSystem.equipTitle(player, titleId);
-        return success ? 1 : 0;
+        return TitleSystem.equipTitle(player, titleId) ? 1 : 0;
     }
 
     /**

@@ -595,8 +595,7 @@ public final class MageSkillSystem {
         float pulseDamage = (2.8F + data.getIntelligence() * 0.065F) * multiplier;
         int now = player.method_5682().method_3780();
         // Each target gets its own spot in the astral world, derived from its UUID.
-        long seed = Math.abs(target.method_5667().getLeastSignificantBits() % 9000L);
-        double astralX = 6000.0D + seed;
+        double astralX = 6000.0D + Math.abs(target.method_5667().getLeastSignificantBits() % 9000L);
         double astralZ = 6000.0D + Math.abs(target.method_5667().getMostSignificantBits() % 9000L);
         // A mob that is already collapsed is sent back first. The new state below then records its
         // real home position and flags rather than its astral ones.
