@@ -111,7 +111,7 @@ public final class TitleCommand {
         data.unlockTitle(titleId);
         // Progress is set to 50, the same target that list shows as "n/50", so an unlocked title's
         // stored progress matches its goal.
-        data.setTitleProgress(titleId, 50);
+        data.setTitleProgress(titleId, TitleSystem.KILL_REQUIREMENT);
         // The data is changed first, then marked for saving and sent to the client, so both are up
         // to date before the unlock notification goes out.
         PlayerService.markDirty(player);
@@ -149,7 +149,7 @@ public final class TitleCommand {
         }
 
         data.unlockTitle(titleId);
-        data.setTitleProgress(titleId, 50);
+        data.setTitleProgress(titleId, TitleSystem.KILL_REQUIREMENT);
         return 1;
     }
 
@@ -175,7 +175,7 @@ public final class TitleCommand {
         for (String titleId : TitleSystem.getBasicTitles()) {
             String status = data.hasTitle(titleId)
                     ? "§aUnlocked"
-                    : "§c" + data.getTitleProgress(titleId) + "/50";
+                    : "§c" + data.getTitleProgress(titleId) + "/" + TitleSystem.KILL_REQUIREMENT;
 
             player.method_7353(class_2561.method_43470("§7" + TitleSystem.getTitleName(titleId) + ": " + status), false);
         }

@@ -162,7 +162,7 @@ public final class AttributeCombatService {
         // range of 20 then becomes 28, and the result is capped at 64.
         double perceptionBonus = Math.max(0.0D, AttributeSystem.getDetectionRange(data) - BASE_DETECTION_RANGE);
         // A negative original range is treated as 0 before the bonus is added.
-        return Math.min(64.0D, Math.max(0.0D, originalRange) + perceptionBonus);
+        return Math.min(AttributeSystem.MAX_DETECTION_RANGE, Math.max(0.0D, originalRange) + perceptionBonus);
     }
 
     /**
