@@ -1105,7 +1105,7 @@ public final class FighterSkillSystem {
     private static void paralyzeMob(class_1308 mob, int duration) {
         int now = mob.method_5682().method_3780();
         ParalysisState existing = PARALYZED_TARGETS.get(mob.method_5667());
-        boolean originalAi = existing == null ? mob.method_5987() : existing.originalAiDisabled;
+        boolean originalAiDisabled = existing == null ? mob.method_5987() : existing.originalAiDisabled;
         class_243 anchor = existing == null ? mob.method_19538() : existing.anchor;
 
         mob.method_5977(true);
@@ -1114,7 +1114,7 @@ public final class FighterSkillSystem {
         mob.method_5980(null);
         mob.method_5942().method_6340();
         PARALYZED_TARGETS.put(mob.method_5667(), new ParalysisState(mob.method_5667(),
-                ((class_3218) mob.method_37908()).method_27983(), anchor, now + duration, originalAi));
+                ((class_3218) mob.method_37908()).method_27983(), anchor, now + duration, originalAiDisabled));
     }
 
     private static void restoreAllParalyzed(MinecraftServer server) {
