@@ -83,7 +83,7 @@ public final class AssassinSkillSystem {
 	 */
 	private static final Map<UUID, Integer> SHADOW_GUARD_UNTIL = new HashMap<>();
 	private static final Map<UUID, Integer> CRITICAL_BOOST_UNTIL = new HashMap<>();
-	private static final Map<UUID, ManaShieldState> PHANTOM_GUARDS = new HashMap<>();
+	private static final Map<UUID, PhantomGuardState> PHANTOM_GUARDS = new HashMap<>();
 	private static final Map<UUID, Integer> DARK_REFLEX_UNTIL = new HashMap<>();
 	private static final Map<UUID, Integer> GUARANTEED_HIT_UNTIL = new HashMap<>();
 	private static final Map<UUID, MarkState> SHADOW_MARKS = new HashMap<>();
@@ -365,7 +365,7 @@ public final class AssassinSkillSystem {
 	private static boolean castPhantomGuard(class_3222 player, PlayerData data) {
 		int now = player.method_5682().method_3780();
 		float capacity = 16.0F + data.getIntelligence() * 0.45F + data.getAgility() * 0.15F;
-		PHANTOM_GUARDS.put(player.method_5667(), new ManaShieldState(now + 6 * SECOND, capacity));
+		PHANTOM_GUARDS.put(player.method_5667(), new PhantomGuardState(now + 6 * SECOND, capacity));
 		spawnPhantomShield(player);
 		playSound(player, class_3417.field_43154, 0.9F, 0.65F);
 		return true;
@@ -634,7 +634,7 @@ public final class AssassinSkillSystem {
 			if (isActive(SHADOW_GUARD_UNTIL, playerId, now) && now % 4 == 0) {
 				player.method_51469().method_14199(class_2398.field_11233, player.method_23317(), player.method_23318() + 1.0D, player.method_23321(), 3, 0.55D, 0.75D, 0.55D, 0.01D);
 			}
-			ManaShieldState shield = PHANTOM_GUARDS.get(playerId);
+			PhantomGuardState shield = PHANTOM_GUARDS.get(playerId);
 			if (shield != null && shield.expiresAt() > now) {
 				spawnPhantomShield(player);
 			}
@@ -724,7 +724,7 @@ public final class AssassinSkillSystem {
 				spawnDodgeEffect(targetPlayer, source);
 				return false;
 			}
-			ManaShieldState shield = PHANTOM_GUARDS.get(targetId);
+			PhantomGuardState shield = PHANTOM_GUARDS.get(targetId);
 			// Only hits from the front are absorbed, and a guaranteed hit goes through.
 			if (shield != null && shield.expiresAt() > now && isAttackFromFront(targetPlayer, source) && !guaranteedHit) {
 				// The absorbed hit is always fully blocked, even the one that breaks the shield.
@@ -736,7 +736,7 @@ public final class AssassinSkillSystem {
 					targetPlayer.method_7353(class_2561.method_43470("§5Phantom Guard shattered."), true);
 					playSound(targetPlayer, class_3417.field_15081, 0.8F, 0.55F);
 				} else {
-					PHANTOM_GUARDS.put(targetId, new ManaShieldState(shield.expiresAt(), remaining));
+					PHANTOM_GUARDS.put(targetId, new PhantomGuardState(shield.expiresAt(), remaining));
 					playSound(targetPlayer, class_3417.field_15150, 0.7F, 1.6F);
 				}
 				spawnPhantomShield(targetPlayer);
@@ -1623,7 +1623,7 @@ public final class AssassinSkillSystem {
 	 * Capacity is remaining absorbable damage. It only decreases, through replacement in
 	 * allowDamage.
 	 */
-	private record ManaShieldState(int expiresAt, float capacity) {
+	private record PhantomGuardState(int expiresAt, float capacity) {
 	}
 
 	private record MarkState(UUID targetId, int expiresAt) {
