@@ -1,8 +1,8 @@
 /*
  * Stand-in for Minecraft 1.21.1's net.minecraft.server.PlayerManager (intermediary class_3324): the
- * players on the server. A player's place, attribute modifiers, health, food and inventory are kept in
- * <world folder>/playerdata/<uuid>.dat when they leave or the server saves, and given back when
- * they join.
+ * players on the server. A player's place, attribute modifiers, health, food, inventory and no-gravity
+ * flag are kept in <world folder>/playerdata/<uuid>.dat when they leave or the server saves, and
+ * given back when they join.
  */
 package net.minecraft;
 
@@ -86,6 +86,7 @@ public class class_3324 {
         nbt.putDouble("Health", player.method_6032());
         nbt.method_10569("Food", player.method_7344().method_7586());
         nbt.method_10569("SelectedSlot", player.method_31548().field_7545);
+        nbt.method_10556("NoGravity", player.method_5740());
         class_2487 inventory = new class_2487();
         for (int slot = 0; slot < player.method_31548().method_5439(); slot++) {
             class_1799 stack = player.method_31548().method_5438(slot);
@@ -120,6 +121,7 @@ public class class_3324 {
                 (float) nbt.getDouble("Yaw"), (float) nbt.getDouble("Pitch"));
         world.removeEntity(player);
         player.method_31548().field_7545 = nbt.method_10550("SelectedSlot");
+        player.method_5875(nbt.method_10577("NoGravity"));
         class_2487 inventory = nbt.method_10562("Inventory");
         for (String slot : inventory.method_10541()) {
             player.method_31548().method_5447(Integer.parseInt(slot), readStack(inventory.method_10562(slot)));

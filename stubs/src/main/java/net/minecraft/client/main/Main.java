@@ -268,6 +268,9 @@ public final class Main {
                 server.method_3760().disconnect(player);
                 client.disconnect();
                 out.println("[host] disconnected");
+                for (int i = words.length > 1 ? Integer.parseInt(words[1]) : 0; i > 0; i--) {
+                    server.tick();
+                }
                 connect();
                 out.println("[host] connected");
             }
