@@ -920,8 +920,8 @@ public final class HealerSkillSystem {
                 class_3222 player = server.method_3760().method_14602(entry.getKey());
                 if (player != null) {
                     player.method_5875(entry.getValue().hadNoGravity);
+                    driftIterator.remove();
                 }
-                driftIterator.remove();
             }
         }
     }

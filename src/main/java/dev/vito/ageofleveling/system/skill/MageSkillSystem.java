@@ -1429,8 +1429,8 @@ public final class MageSkillSystem {
         FOCUS_CHANNEL_UNTIL.entrySet().removeIf(entry -> entry.getValue() <= now);
         PENDING_THREAD_ANCHORS.entrySet().removeIf(entry -> now - entry.getValue().createdAt > 600);
 
-        // Expired drifts give back the saved gravity flag. An offline player's entry is dropped
-        // without a restore.
+        // Expired drifts give back the saved gravity flag. An offline player's entry is kept until
+        // the player is back.
         Iterator<Map.Entry<UUID, MistDriftState>> driftIterator = MIST_DRIFTS.entrySet().iterator();
         while (driftIterator.hasNext()) {
             Map.Entry<UUID, MistDriftState> entry = driftIterator.next();
@@ -1441,8 +1441,8 @@ public final class MageSkillSystem {
             if (player != null) {
                 player.method_5875(entry.getValue().hadNoGravity);
                 player.field_6017 = 0.0F;
+                driftIterator.remove();
             }
-            driftIterator.remove();
         }
     }
 

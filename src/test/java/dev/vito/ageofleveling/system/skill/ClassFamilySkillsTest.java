@@ -34,4 +34,19 @@ class ClassFamilySkillsTest {
             assertTrue(seen.find() && Double.parseDouble(seen.group(1)) < Double.parseDouble(seen.group(2)), family[0] + "\n" + output);
         }
     }
+
+    @Test
+    void aDriftThatRunsOutWhileThePlayerIsAwayGivesGravityBackOnReturn() {
+        List<String> lines = new ArrayList<>(List.of("/aol level set 10", "/aol level add 400000"));
+        for (String job : List.of("mage", "healer")) {
+            // Mist Drift and Angel Drift are second on the Mobility tab; the flag the drift set is saved with the player.
+            lines.addAll(List.of("/aol job set " + job, "key K", "click 170 256", "click 456 131", "click 295 300", "click 385 300",
+                    "click 334 246", "key ESCAPE", "key R", "relog 700", "move 0.5 70 0.5", "tick 40", "shot " + job + ".png"));
+        }
+        String output = GameSession.play(lines.toArray(String[]::new));
+
+        assertTrue(output.contains("[action bar] Mist Drift (-18 MP)") && output.contains("[action bar] Angel Drift (-18 MP)"), output);
+        assertTrue(output.contains("mage.png (HUD)\n[shot] player in minecraft:overworld at 0.50 64.00 "), output);
+        assertTrue(output.contains("healer.png (HUD)\n[shot] player in minecraft:overworld at 0.50 64.00 "), output);
+    }
 }
