@@ -65,6 +65,10 @@ public class class_1308 extends class_1309 {
         persistent = true;
     }
 
+    public boolean isPersistent() {
+        return persistent;
+    }
+
     /** getXpToDrop() */
     protected int method_6110() {
         return field_6194;
