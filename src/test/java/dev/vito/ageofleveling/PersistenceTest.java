@@ -36,8 +36,12 @@ class PersistenceTest {
         assertTrue(place.find(), first);
 
         int feet = Integer.parseInt(place.group(1));
-        String second = GameSession.play(world, 4, "/kill @e[type=ageofleveling:hopper]", "tick 20", "shot hud.png", "break 0 " + (feet - 1) + " 14");
+        // Entering again finds the run's own boss, and its death closes the run.
+        String second = GameSession.play(world, 4, "/kill @e[type=ageofleveling:hopper]", "tick 20", "shot hud.png", "break 0 " + (feet - 1) + " 14",
+                "/aol dungeon tp insects", "/kill @e[type=ageofleveling:buryura]");
         assertTrue(second.contains("[shot] " + place.group()), second);
         assertTrue(second.contains("[host] broke minecraft:"), second);
+        assertTrue(second.contains("[chat] Killed Buryura\n"), second);
+        assertTrue(second.contains("[screen] opened DungeonClosureNotificationScreen"), second);
     }
 }

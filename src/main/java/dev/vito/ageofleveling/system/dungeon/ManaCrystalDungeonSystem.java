@@ -1386,7 +1386,7 @@ public final class ManaCrystalDungeonSystem {
 	/**
 	 * Runs once per server because of stateLoaded and loadedServer. Fields are reset before reading,
 	 * so keys missing from the file keep their defaults and unknown keys are ignored. dungeonClosed,
-	 * bossUuid, dungeonBuilt and the hopper points are not stored.
+	 * dungeonBuilt and the hopper points are not stored.
 	 */
 	private static void loadState(MinecraftServer server) {
 		if ((stateLoaded && loadedServer == server) || server == null) {
@@ -1437,6 +1437,8 @@ public final class ManaCrystalDungeonSystem {
 					currentBossY = Integer.parseInt(parts[1]);
 				} else if ("mana_crystal_cave_boss_z".equals(parts[0])) {
 					currentBossZ = Integer.parseInt(parts[1]);
+				} else if ("mana_crystal_cave_boss_uuid".equals(parts[0]) && !"none".equals(parts[1])) {
+					bossUuid = UUID.fromString(parts[1]);
 				}
 			}
 			// The tick count only means something while closing, so it is forced back to -1
@@ -1455,6 +1457,7 @@ public final class ManaCrystalDungeonSystem {
 			currentBossX = BOSS_X;
 			currentBossY = BOSS_Y;
 			currentBossZ = BOSS_Z;
+			bossUuid = null;
 		}
 	}
 
@@ -1475,7 +1478,8 @@ public final class ManaCrystalDungeonSystem {
 					+ "mana_crystal_cave_run_seed=" + currentRunSeed + System.lineSeparator()
 					+ "mana_crystal_cave_boss_x=" + currentBossX + System.lineSeparator()
 					+ "mana_crystal_cave_boss_y=" + currentBossY + System.lineSeparator()
-					+ "mana_crystal_cave_boss_z=" + currentBossZ + System.lineSeparator();
+					+ "mana_crystal_cave_boss_z=" + currentBossZ + System.lineSeparator()
+					+ "mana_crystal_cave_boss_uuid=" + (bossUuid == null ? "none" : bossUuid) + System.lineSeparator();
 			Files.writeString(stateFile, content);
 		} catch (IOException exception) {
 			AgeOfLeveling.LOGGER.warn("Failed to save paused dungeon timer state.", exception);
